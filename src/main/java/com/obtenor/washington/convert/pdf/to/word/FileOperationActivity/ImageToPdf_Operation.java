@@ -1,0 +1,780 @@
+package com.obtenor.washington.convert.pdf.to.word.FileOperationActivity;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.FileProvider;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.adslibrary.InitAdsLibrary;
+import com.adslibrary.utils.AdsLibrary;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.obtenor.washington.convert.pdf.to.word.BaseActivity;
+import com.obtenor.washington.convert.pdf.to.word.R;
+import com.obtenor.washington.convert.pdf.to.word.Utils.Constant;
+import com.obtenor.washington.convert.pdf.to.word.Utils.PrefranceManager;
+import com.obtenor.washington.convert.pdf.to.word.activity.RatingDialogue;
+import com.obtenor.washington.convert.pdf.to.word.activity.Screen_home;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.channels.FileChannel;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.json.JSONObject;
+
+import pl.droidsonroids.gif.GifImageView;
+
+public class ImageToPdf_Operation extends BaseActivity {
+    private static final int BUFFER = 2048;
+    public static String FILENAME;
+    public static String OnlyFileName;
+    public static boolean SuccessfullyDownload;
+    final public static int progress_bar_type = 0;
+    private static final String TAG = "LOGID:--";
+    public static String Upload_Url = "", val_name = "";
+    public static String ValueFirstUrl;
+    public static String val_id;
+    String JOBID;
+    String OutPUT;
+    String URLIs;
+    ImageButton btback, btfilegift;
+    ImageView imgicon;
+    TextView txt_result, txtmessage, txtsize, txttitle;
+    RelativeLayout rel_main;
+    TextView txtprocessmsg;
+    GifImageView gif;
+    FrameLayout framenative;
+
+    TextView fileopen;
+    RelativeLayout rel_openfile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.imagetopdf_operation);
+
+        InitAdsLibrary adsLibrary = new InitAdsLibrary(this);
+        adsLibrary.getBannerData("banner");
+
+        framenative = findViewById(R.id.frame);
+        btfilegift = findViewById(R.id.btfile_gift);
+        imgicon = findViewById(R.id.imgicon);
+        Animation an = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.myanimation);
+        btfilegift.startAnimation(an);
+        an.setAnimationListener(new Animation.AnimationListener() {
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+                an.setRepeatCount(2);
+                System.out.println("=====>callreverse--->");
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                btfilegift.startAnimation(an);
+            }
+        });
+
+        btfilegift.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdsLibrary.startADs(ImageToPdf_Operation.this);
+            }
+        });
+
+
+        LoadNativeAdds(false, true, framenative);
+
+        gif = (GifImageView) findViewById(R.id.animated_gif);
+        rel_main = (RelativeLayout) findViewById(R.id.mainrootview);
+        overrideFonts(getApplicationContext(), rel_main);
+        btback = findViewById(R.id.btn_back);
+
+        txtmessage = (TextView) findViewById(R.id.txt_processmsg);
+        txtprocessmsg = (TextView) findViewById(R.id.txt_messageview);
+
+        rel_openfile = findViewById(R.id.rel_openfile);
+
+
+        txttitle = findViewById(R.id.filetitle);
+        txtsize = findViewById(R.id.filesize);
+
+
+        fileopen = (TextView) findViewById(R.id.fileopen);
+
+        fileopen.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                File Filepath = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".png");
+                System.out.println("=======>>OpenFile====>screee=====>>>" + Filepath);
+                OpenPdfFile(Filepath);
+            }
+        });
+
+        btback.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                Intent i = new Intent(getApplicationContext(), Screen_home.class);
+                startActivity(i);
+                finish();
+
+            }
+
+        }
+        );
+        rel_openfile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        txtprocessmsg.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                txtprocessmsg.setText("Process 1/3");
+            }
+        }, 3000);
+
+        txtprocessmsg.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                txtprocessmsg.setText("Process 2/3");
+            }
+        }, 6000);
+
+        txtprocessmsg.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                txtprocessmsg.setText("Process 2/3");
+            }
+        }, 9000);
+
+
+        txtprocessmsg.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                txtprocessmsg.setText("Process 3/3");
+            }
+        }, 15000);
+
+
+        MakeURL();
+        FillValue();
+
+        DataUpload();
+
+
+        overrideFonts(getApplicationContext(), rel_main);
+
+    }
+
+    public void OpenPdfFile(File file) {
+        openFileIntent(file, "image/png");
+    }
+
+    public void openFileIntent(File file, String type) {
+        try {
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri uri = null;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri = FileProvider.getUriForFile(
+                        getApplicationContext(),
+                        getApplicationContext().getPackageName() + ".provider", file);
+            } else {
+                uri = Uri.fromFile(file);
+            }
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(uri, type);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getApplicationContext(), "Sorry, couldn't find a viewer for this kind of file", Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    void MakeURL() {
+
+        Upload_Url = "http://pdf2png.com/upload/n4prxf7u5up5rdef";
+
+        URLIs = "n4prxf7u5up5rdef";
+        String Strgenerate = getSaltString();
+        Upload_Url = "http://pdf2png.com/upload/" + Strgenerate;
+
+        URLIs = Strgenerate;
+    }
+
+    protected String getSaltString() {
+        String SALTCHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890";
+        StringBuilder salt = new StringBuilder();
+        Random rnd = new Random();
+        while (salt.length() < 16) { // length of the random string.
+            int index = (int) (rnd.nextFloat() * SALTCHARS.length());
+            salt.append(SALTCHARS.charAt(index));
+        }
+        String saltStr = salt.toString();
+        return saltStr;
+    }
+
+    void DataUpload() {
+        System.out.println("=========>>Prefrncenames----===>>" + PrefranceManager.GETONLYFILENAME());
+        val_name = PrefranceManager.GETONLYFILENAME();
+        RequestParams params = new RequestParams();
+
+        params.put("name", PrefranceManager.GETONLYFILENAME());
+        params.put("id", val_id);
+
+        File file = null;
+        System.out.println("=========>>GETFILEPATH----===>>" + PrefranceManager.GETFILEPATH());
+        file = new File(PrefranceManager.GETFILEPATH());
+        if (file != null) {
+            try {
+                params.put("file", file);
+            } catch (FileNotFoundException e1) {
+                e1.printStackTrace();
+            }
+        }
+
+        System.out.println("========>>UPLODEDURL=====>" + Upload_Url);
+        System.out.println("=======>>URL----->>>UPLOADDATA=====>>>" + Upload_Url);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(120000);
+
+        client.post(Upload_Url, params, new DoSignUpResponseHandler());
+        txtmessage.setText("File Uploading");
+    }
+
+    void DataConverting() {
+
+        String SecondURL = "http://pdf2png.com/convert/" + URLIs + "/" + val_id;
+        RequestParams params = new RequestParams();
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(120000);
+
+        txtmessage.setText("File Converting");
+
+        System.out.println("=======>>URL----->>>CONVERTDATA=====>>>" + SecondURL);
+        client.get(SecondURL, new DoSignUpResponseHandler1());// convertdata
+
+    }
+
+    void FillValue() {
+
+        val_name = PrefranceManager.GETONLYFILENAME();
+        Random ran = new Random();
+        int x = ran.nextInt(10);
+
+        val_id = getSaltString();
+        JOBID = val_id;
+
+    }
+
+    public class DoSignUpResponseHandler extends AsyncHttpResponseHandler {
+
+        @Override
+        public void onStart() {
+            System.out.println("=======>>>>>StartUploding====>");
+            super.onStart();
+
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            System.out.println("===============>>----------===========success=>>" + responseBody);
+
+            String response = new String(responseBody);
+
+
+            System.out.println("=>>>=====>>>responce" + response);
+
+
+            try {
+
+                JSONObject emps = new JSONObject(response);
+
+                System.out.println("======>>FindJobId====>" + emps.getString("id"));
+
+                DataConverting();
+
+
+            } catch (Exception e) {
+
+            }
+
+
+        }
+
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+
+        {
+
+            try {
+                String response = new String(responseBody);
+                System.out.println("===============>>----------===========responcefails===" + response);
+
+                JSONObject emps = new JSONObject(response);
+                System.out.println("===============>>----------===========Fails=>>" + emps.getString("id"));
+            } catch (Exception e) {
+
+            }
+
+
+            txtmessage.setText("File Format Not Supported");
+            gif.setVisibility(View.GONE);
+
+
+        }
+
+    }
+
+
+    public class DoSignUpResponseHandler1 extends AsyncHttpResponseHandler {
+
+        @Override
+        public void onStart() {
+            super.onStart();
+
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            System.out.println("===============>>----------===========success=>>" + responseBody);
+
+            String response = new String(responseBody);
+
+
+            System.out.println("=>>>=====>>>SuccessSecond" + response);
+
+
+            try {
+
+                System.out.println("======PrefranceFileName====>" + PrefranceManager.GETONLYFILENAME());
+
+                OutPUT = "http://pdf2png.com/download/" + URLIs + "/" + JOBID + "/" + PrefranceManager.GETONLYFILENAME() + ".zip";
+                System.out.println("=>>>=====>>>SuccessOutPut====>" + OutPUT);
+
+                System.out.println("=======>>URL----->>>DOWNLOAD=====>>>" + OutPUT);
+
+                Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    public void run() {
+                        txtmessage.setText("File Downloading");
+                        new DownloadFileFromURL().execute(OutPUT);
+
+                    }
+                }, 15000);
+
+
+                txt_result.setText(OnlyFileName + ".pdf");
+
+                Upload_Url = "";
+                val_name = "";
+                val_id = "";
+                FILENAME = "";
+                OnlyFileName = "";
+                ValueFirstUrl = "";
+
+
+            } catch (Exception e) {
+                System.out.println("===============>>----------===========FileNotFound");
+            }
+
+
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+
+
+        }
+
+    }
+
+    class DownloadFileFromURL extends AsyncTask<String, String, String> {
+
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+
+        @Override
+        protected String doInBackground(String... f_url) {
+            int count;
+            try {
+                URL url = new URL(f_url[0]);
+                URLConnection conection = url.openConnection();
+                conection.connect();
+                int lenghtOfFile = conection.getContentLength();
+
+                File dir = new File(Constant.PDF_TO_IMAGE);
+
+                try {
+
+                    if (dir.mkdir()) {
+                        System.out.println("Directory created");
+                    } else {
+                        System.out.println("Directory is not created");
+
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+
+                // download the file
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+
+                // Output stream
+                System.out.println("======>>>SaveFileNameWithUrl=====>" +
+                        Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".zip");
+
+                OutputStream output = new FileOutputStream(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".zip");
+
+                byte data[] = new byte[1024];
+
+                long total = 0;
+                SuccessfullyDownload = true;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress....
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+
+                    // writing data to file
+                    output.write(data, 0, count);
+                }
+
+                // flushing output
+                output.flush();
+
+                // closing streams
+                output.close();
+                input.close();
+
+            } catch (Exception e) {
+                Log.e("Error: ", e.getMessage());
+                System.out.println("=======>>>Error====>" + e);
+                SuccessfullyDownload = false;
+                PrefranceManager.PUTTDOWNLOADSUCCESS(false);
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+        }
+
+        @Override
+        protected void onPostExecute(String file_url) {
+
+            String FileName = String.valueOf(Constant.PDF_TO_IMAGE);
+
+            System.out.println("===========>>Dispmiss==>" + SuccessfullyDownload);
+
+            if (!SuccessfullyDownload) {
+
+                txtmessage.setText("Download Fail ");
+                txtprocessmsg.setText("Server Error. ");
+                gif.setVisibility(View.GONE);
+
+
+            } else {
+                txtmessage.setText("Download Compelete");
+                txtprocessmsg.setText("Download Compelete");
+
+                gif.setVisibility(View.GONE);
+                rel_openfile.setVisibility(View.VISIBLE);
+                txttitle.setText(PrefranceManager.GETONLYFILENAME() + ".png");
+
+                GetFileSize();
+
+
+                String FileName1 = PrefranceManager.GETONLYFILENAME() + ".zip";
+                String FilePath = Constant.PDF_TO_IMAGE;
+
+                extractZipFiles(FileName1, FilePath);
+
+                File imgFile = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".png");
+                if (imgFile.exists()) {
+                    Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+
+                    imgicon.setImageBitmap(myBitmap);
+                }
+
+
+
+                if (PrefranceManager.GETRATE() == false) {
+                    RatingDialogue mRatingDialogue = new RatingDialogue(ImageToPdf_Operation.this);
+                    mRatingDialogue.displayDialogue();
+                }
+
+            }
+        }
+    }
+
+    public void extractZipFiles(String zip_file, String directory) {
+        byte[] data = new byte[BUFFER];
+
+        int lastIndex = -1;
+        String zipDir = null;
+        if (directory.charAt(directory.length() - 1) != '/') {
+            directory += "/";
+        }
+        String path = null;
+        if (zip_file.contains("/")) {
+            path = zip_file;
+            lastIndex = path.lastIndexOf("/");
+            String subDir = path.substring((lastIndex + 1), path.length() - 4);
+
+            zipDir = directory + subDir + "/";
+
+        } else {
+            path = directory + zip_file;
+            lastIndex = path.lastIndexOf("/");
+            String subDir = path.substring((lastIndex + 1), path.length() - 4);
+
+            zipDir = directory + subDir + "/";
+        }
+
+        File file = new File(zipDir);
+        file.mkdir();
+
+        try {
+
+            ZipInputStream zipstream =
+                    new ZipInputStream(
+                            new FileInputStream(path));
+
+            ZipEntry entry;
+
+            while ((entry = zipstream.getNextEntry()) != null) {
+
+                if (!isInsideDirectory(new File(zipDir), new File(zipDir, entry.getName()))) {
+                    zipstream.closeEntry();
+                    continue;
+                }
+
+                String buildDir = zipDir;
+                String[] dirs = entry.getName().split("/");
+                if (dirs != null && dirs.length > 0) {
+                    for (int i = 0; i < dirs.length - 1; i++) {
+                        buildDir += dirs[i] + "/";
+                        File fileBuild = new File(buildDir);
+                        fileBuild.mkdir();
+                    }
+                }
+
+                FileOutputStream out =
+                        new FileOutputStream(zipDir +
+                                entry.getName());
+
+                int count;
+
+                while ((count = zipstream.read(data, 0, BUFFER)) != -1) {
+                    out.write(data, 0, count);
+                }
+                zipstream.closeEntry();
+                out.close();
+
+                String Pdffilename1 = PrefranceManager.GETONLYFILENAME();
+
+                File Sourcefile = new File(Constant.PDF_TO_IMAGE + Pdffilename1 + PrefranceManager.GETONLYFILENAME());
+                File Destfile = new File(Constant.PDF_TO_IMAGE);
+                copyFile(Sourcefile, Destfile);
+
+            }
+
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private static boolean isInsideDirectory(File base, File target) throws IOException {
+        String basePath = base.getCanonicalPath();
+        String targetPath = target.getCanonicalPath();
+        return targetPath.equals(basePath) || targetPath.startsWith(basePath + File.separator);
+    }
+
+    private void copyFile(File sourceFile, File destFile) throws IOException {
+        if (sourceFile.exists()) {
+            FileChannel source = new FileInputStream(sourceFile).getChannel();
+            FileChannel destination = new FileOutputStream(destFile).getChannel();
+            if (destination != null && source != null) {
+                destination.transferFrom(source, 0, source.size());
+            }
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+
+            }
+        }
+    }
+
+    void ShareFile() {
+
+        File Fileuri = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".pdf");
+
+        System.out.println("======InFileArrayName====>" + Fileuri);
+        Uri uri = Uri.fromFile(Fileuri);
+
+        Intent share = new Intent();
+        share.setAction(Intent.ACTION_SEND);
+        share.setType("application/pdf");
+        share.putExtra(Intent.EXTRA_STREAM, uri);
+        startActivity(Intent.createChooser(share, "Share image using"));
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        Intent i = new Intent(getApplicationContext(), Screen_home.class);
+        startActivity(i);
+        finish();
+
+    }
+
+    private void overrideFonts(final Context context, final View v) {
+        try {
+            if (v instanceof ViewGroup) {
+                ViewGroup vg = (ViewGroup) v;
+                for (int i = 0; i < vg.getChildCount(); i++) {
+                    View child = vg.getChildAt(i);
+                    overrideFonts(context, child);
+                }
+            } else if (v instanceof TextView) {
+                ((TextView) v).setTypeface(Typeface.createFromAsset(context.getAssets(), "Helvetica_C.otf"));
+            }
+        } catch (Exception e) {
+
+
+        }
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        return null;
+
+    }
+
+    void GetFileSize() {
+
+
+        File files11 = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".pdf");
+
+        long freespace = files11.getUsableSpace();
+
+        long Filelength = files11.length();
+        Filelength = Filelength / 1024;
+        System.out.println("=====>>>FileLengthFound===>" + Filelength);
+
+        if (Filelength <= 1024) {
+
+
+            System.out.println("==================FileSize====Found===>" + Filelength + " KB");
+            txtsize.setText(Filelength + " Kb");
+
+        } else {
+
+            long SizeMB = Filelength / 1024;
+            System.out.println("==================FileSize====Found===>" + SizeMB + " Mb");
+            txtsize.setText(SizeMB + " Mb");
+        }
+
+
+    }
+
+    void LoadNative( FrameLayout framenative) {
+        try {
+
+            NativeExpressAdView nativeExpressAdView = new NativeExpressAdView(getApplicationContext());
+            nativeExpressAdView.setAdUnitId(getResources().getString(R.string.NativeLarg));
+            nativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 250));
+            framenative.addView(nativeExpressAdView);
+            AdRequest request = new AdRequest.Builder().build();
+            nativeExpressAdView.loadAd(request);
+        } catch (Exception ex) {
+        }
+
+    }
+
+}
