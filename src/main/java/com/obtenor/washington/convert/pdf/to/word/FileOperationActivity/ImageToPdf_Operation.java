@@ -560,13 +560,12 @@ public class ImageToPdf_Operation extends BaseActivity {
                 rel_openfile.setVisibility(View.VISIBLE);
                 txttitle.setText(PrefranceManager.GETONLYFILENAME() + ".png");
 
-                GetFileSize();
-
 
                 String FileName1 = PrefranceManager.GETONLYFILENAME() + ".zip";
                 String FilePath = Constant.PDF_TO_IMAGE;
 
                 extractZipFiles(FileName1, FilePath);
+                GetFileSize();
 
                 File imgFile = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".png");
                 if (imgFile.exists()) {
@@ -652,8 +651,8 @@ public class ImageToPdf_Operation extends BaseActivity {
 
                 String Pdffilename1 = PrefranceManager.GETONLYFILENAME();
 
-                File Sourcefile = new File(Constant.PDF_TO_IMAGE + Pdffilename1 + PrefranceManager.GETONLYFILENAME());
-                File Destfile = new File(Constant.PDF_TO_IMAGE);
+                File Sourcefile = new File(Constant.PDF_TO_IMAGE + Pdffilename1 + "/" + PrefranceManager.GETONLYFILENAME() + ".png");
+                File Destfile = new File(Constant.PDF_TO_IMAGE + Pdffilename1 + ".png");
                 copyFile(Sourcefile, Destfile);
 
             }
@@ -739,7 +738,7 @@ public class ImageToPdf_Operation extends BaseActivity {
     void GetFileSize() {
 
 
-        File files11 = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".pdf");
+        File files11 = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".png");
 
         long freespace = files11.getUsableSpace();
 

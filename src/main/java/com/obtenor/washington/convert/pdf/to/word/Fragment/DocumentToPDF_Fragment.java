@@ -143,8 +143,7 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
                     if (pos % 5 == 0) {
                         // The ad row comes before the file row, so the first file and every fifth
                         // after it (pos 0, 5, 10...) add two rows; a scan of 6 files yields 8
-                        // rows. pos is never reset here, so after a rescan the spacing continues
-                        // from the earlier count.
+                        // rows. Delete and rename reset pos before they rescan.
                         compressfileDetailsClasses.add(new CompressfileDetailsClass(Name, strsizeString, Path, d.toString(), 2));
                         compressfileDetailsClasses.add(new CompressfileDetailsClass(Name, strsizeString, Path, d.toString(), 0));
                     } else {
@@ -164,13 +163,13 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
             @Override
             public void ItemClick() {
                 System.out.println("Position====>" + DocumenttoPDf_adeptor.GetPosition);
-                // Maps the adapter position onto a row of compressfileDetailsClasses: 0 becomes 1
-                // and any other value n becomes n - 1 (3 becomes 2). Open, rename and delete all
-                // read this stored value back as their index.
+                // The adapter position is the tapped row of compressfileDetailsClasses; 0, the
+                // leading ad row, becomes 1. Open, share, rename and delete all read this stored
+                // value back as their index.
                 if (DocumenttoPDf_adeptor.GetPosition == 0) {
                     PrefranceManager.PUTPOSITION(DocumenttoPDf_adeptor.GetPosition + 1);
                 } else {
-                    PrefranceManager.PUTPOSITION(DocumenttoPDf_adeptor.GetPosition - 1);
+                    PrefranceManager.PUTPOSITION(DocumenttoPDf_adeptor.GetPosition);
                 }
                 FileOperation_Dialog();
             }
@@ -239,15 +238,16 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
             System.out.println("==========>>DeletePath====>" + Path);
 
             new File(Path).delete();
-            FileNameList.remove(PrefranceManager.GETPOSITION());
             inFiles.clear();
             FileNameList.clear();
             FileSize.clear();
             compressfileDetailsClasses.clear();
+            pos = 0;
             // The list is cleared and rebuilt from disk rather than edited in place, so row order
             // and ad rows are recomputed.
             getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
             documenttoPDf_adeptor = new DocumenttoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
+            recycle_compressfile.setAdapter(documenttoPDf_adeptor);
             documenttoPDf_adeptor.notifyDataSetChanged();
             Toast.makeText(getActivity(), "File Successfully Delete", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
@@ -265,9 +265,8 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
     void ShareFile() {
         LoadInterstialAds();
         if (inFiles != null) {
-            // Reads inFiles with the same stored position used elsewhere to index
-            // compressfileDetailsClasses.
-            Uri uri = Uri.fromFile(inFiles.get(PrefranceManager.GETPOSITION()));
+            // Reads the same row of compressfileDetailsClasses that the other actions use.
+            Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("application/pdf");
@@ -339,19 +338,20 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
         String strname = file.getName();
         File oldfile = new File(Constant.PDF_TO_DOC + strname);
         // The folder and name are joined by plain concatenation, so the folder value must end with
-        // a separator. The new name always ends in .pdf, and getListFiles keeps only names ending
-        // in .doc, so the renamed file is absent from the rescan.
-        File newfile = new File(Constant.PDF_TO_DOC + Renamefiles + ".pdf");
+        // a separator. The new name always ends in .doc, so the renamed file passes the rescan's
+        // filter.
+        File newfile = new File(Constant.PDF_TO_DOC + Renamefiles + ".doc");
 
         if (oldfile.renameTo(newfile)) {
-            FileNameList.set(PrefranceManager.GETPOSITION(), Renamefiles + ".pdf");
             inFiles.clear();
             FileNameList.clear();
             compressfileDetailsClasses.clear();
-            // Refills the same list object the adapter from onCreateView holds, so its rows
-            // reflect the new scan.
+            pos = 0;
+            // Refills the list from the new scan, and the new adapter is attached to the list
+            // view.
             getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
             documenttoPDf_adeptor = new DocumenttoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
+            recycle_compressfile.setAdapter(documenttoPDf_adeptor);
             documenttoPDf_adeptor.notifyDataSetChanged();
         }
     }

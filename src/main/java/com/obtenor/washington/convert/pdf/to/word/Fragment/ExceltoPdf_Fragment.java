@@ -61,8 +61,8 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
 
     ArrayList<String> FileNameList = new ArrayList<String>();
     /**
-     * Counts files across every scan made by this instance and is never reset, so which files get
-     * the extra type-2 row depends on all earlier scans as well.
+     * Counts the files of a scan; delete and rename reset it before they rescan, so every scan
+     * starts with a type-2 row.
      */
     public int pos = 0;
 
@@ -158,14 +158,13 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
             public void ItemClick() {
                 System.out.println("Position====>"+exceltoPdf_adeptor.GetPosition);
 
-                // The stored position is later used as an index into compressfileDetailsClasses,
-                // inFiles and FileNameList. Adapter position 0 stores 1, and any other position p
-                // stores p - 1.
+                // The stored position is later used as an index into compressfileDetailsClasses.
+                // Adapter position 0 stores 1, and any other position p stores p, the tapped row.
                 if(exceltoPdf_adeptor.GetPosition==0){
                     PrefranceManager.PUTPOSITION(1);
                 }else {
 
-                    PrefranceManager.PUTPOSITION(exceltoPdf_adeptor.GetPosition- 1);
+                    PrefranceManager.PUTPOSITION(exceltoPdf_adeptor.GetPosition);
                 }
 
                 FileOperation_Dialog();
@@ -234,16 +233,17 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
         try {
             System.out.println("==========>>DeletePath====>"+Path);
             new File(Path).delete();
-            FileNameList.remove(PrefranceManager.GETPOSITION());
             // Clears the lists and rescans the folder so the positions match the files now on
             // disk.
             inFiles.clear();
             FileNameList.clear();
             FileSize.clear();
             compressfileDetailsClasses.clear();
+            pos = 0;
 
             getListFiles(new File(String.valueOf(Constant.PDF_TO_EXCEL)));
             exceltoPdf_adeptor=new ExceltoPdf_adeptor(getActivity(),compressfileDetailsClasses,callbackEvent);
+            recycle_compressfile.setAdapter(exceltoPdf_adeptor);
             exceltoPdf_adeptor.notifyDataSetChanged();
             Toast.makeText(getActivity(), "File Successfully Delete", Toast.LENGTH_SHORT).show();
 
@@ -255,8 +255,8 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
 
     void ShareFile() {
         LoadInterstialAds();
-        // Indexes inFiles with the stored position, not compressfileDetailsClasses.
-        Uri uri = Uri.fromFile(inFiles.get(PrefranceManager.GETPOSITION()));
+        // Indexes compressfileDetailsClasses with the stored position, as the other actions do.
+        Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
         Intent whatsappIntent = new Intent();
         whatsappIntent.setAction(Intent.ACTION_SEND);
         whatsappIntent.setType("application/pdf");
@@ -320,13 +320,14 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
         // renameTo returns false if the move fails, for example when the target exists. In that
         // case the lists are left unchanged.
         if(oldfile.renameTo(newfile)){
-            FileNameList.set(PrefranceManager.GETPOSITION(),Renamefiles +".azw3");
             inFiles.clear();
             FileNameList.clear();
             compressfileDetailsClasses.clear();
+            pos = 0;
 
             getListFiles(new File(String.valueOf(Constant.PDF_TO_EXCEL)));
             exceltoPdf_adeptor=new ExceltoPdf_adeptor(getActivity(),compressfileDetailsClasses,callbackEvent);
+            recycle_compressfile.setAdapter(exceltoPdf_adeptor);
             exceltoPdf_adeptor.notifyDataSetChanged();
         }
     }

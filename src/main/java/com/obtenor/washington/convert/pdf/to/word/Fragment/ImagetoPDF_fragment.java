@@ -145,12 +145,12 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
             public void ItemClick() {
                 System.out.println("Position====>"+ImagetoPdf_Adeptor.GetPosition);
                 // Row 0 maps to index 1, which is the first image's type 0 entry after the leading
-                // type 2 entry. Any other row maps to the row before it. The stored value then
+                // type 2 entry. Any other row maps to itself. The stored value then
                 // serves as the index into compressfileDetailsClasses for open, rename and delete.
                 if(ImagetoPdf_Adeptor.GetPosition==0){
                     PrefranceManager.PUTPOSITION(1);
                 }else {
-                    PrefranceManager.PUTPOSITION((ImagetoPdf_Adeptor.GetPosition-1));
+                    PrefranceManager.PUTPOSITION((ImagetoPdf_Adeptor.GetPosition));
                 }
                 FileOperation_Dialog();}
         };
@@ -210,13 +210,13 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
         try {
             System.out.println("==========>>DeletePath====>"+Path);
             new File(Path).delete();
-            FileNameList.remove(PrefranceManager.GETPOSITION());
             // The lists are cleared and rebuilt by a fresh scan, and a new adapter is set. Rows
             // and the counter-based type 2 positions then come from what is left on disk.
             inFiles.clear();
             FileNameList.clear();
             FileSize.clear();
             compressfileDetailsClasses.clear();
+            pos = 0;
             getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
             imagetoPdf_adeptor=new ImagetoPdf_Adeptor(getActivity(),compressfileDetailsClasses,callbackEvent);
             recycle_compressfile.setAdapter(imagetoPdf_adeptor);
@@ -230,9 +230,8 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
 
     void ShareFile (){
         LoadInterstialAds();
-        // The position indexes inFiles here, while the other actions index
-        // compressfileDetailsClasses.
-        Uri uri= Uri.fromFile(inFiles.get(PrefranceManager.GETPOSITION()));
+        // The position indexes compressfileDetailsClasses here, as in the other actions.
+        Uri uri= Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
         final Intent intent=new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("application/pdf");
@@ -311,10 +310,10 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
         // The lists are only rebuilt when renameTo reports success; otherwise they keep the old
         // name.
         if(renamefiles){
-            FileNameList.set(PrefranceManager.GETPOSITION(),Renamefiles+".png");
             inFiles.clear();
             FileNameList.clear();
             compressfileDetailsClasses.clear();
+            pos = 0;
             getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
             imagetoPdf_adeptor=new ImagetoPdf_Adeptor(getActivity(),compressfileDetailsClasses,callbackEvent);
             recycle_compressfile.setAdapter(imagetoPdf_adeptor);

@@ -162,14 +162,14 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
             public void ItemClick() {
                 System.out.println("Position====>"+PPTtoPDf_adeptor.GetPosition);
                 // The adapter position is converted before it is stored. Position 0 is stored as
-                // 1, and any other position p is stored as p-1 (3 becomes 2). The stored value is
+                // 1, and any other position p is stored as p, the tapped row. The stored value is
                 // later used to index compressfileDetailsClasses.
                 if (PPTtoPDf_adeptor.GetPosition==0) {
                     PrefranceManager.PUTPOSITION(1);
                 }
                 else {
 
-                    PrefranceManager.PUTPOSITION(PPTtoPDf_adeptor.GetPosition-1);
+                    PrefranceManager.PUTPOSITION(PPTtoPDf_adeptor.GetPosition);
                 }
                 FileOperation_Dialog();
             }
@@ -246,12 +246,12 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
             System.out.println("==========>>DeletePath====>"+Path);
             File file = new File(Path);
             file.delete();
-            FileNameList.remove(PrefranceManager.GETPOSITION());
 
             inFiles.clear();
             FileNameList.clear();
             FileSize.clear();
             compressfileDetailsClasses.clear();
+            pos = 0;
             // The folder is rescanned and a fresh adapter is attached, rather than one entry being
             // removed. This rebuilds the interleaved type 2 entries from scratch.
             getListFiles(new File(String.valueOf(Constant.PDF_TO_EPUB)));
@@ -274,9 +274,8 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
     {
         // for ads
         LoadInterstialAds();
-        // Entries in inFiles are indexed by file. The stored position, by contrast, comes from the
-        // interleaved detail list.
-        Uri uri = Uri.fromFile(inFiles.get(PrefranceManager.GETPOSITION()));
+        // The stored position comes from the interleaved detail list, so it indexes that list.
+        Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
@@ -354,10 +353,10 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
         // untouched.
         boolean success = oldfile.renameTo(newfile);
         if (success) {
-            FileNameList.set(PrefranceManager.GETPOSITION(), Renamefiles + ".epub");
             inFiles.clear();
             FileNameList.clear();
             compressfileDetailsClasses.clear();
+            pos = 0;
             getListFiles(new File(String.valueOf(Constant.PDF_TO_EPUB)));
             ppTtoPDf_adeptor = new PPTtoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
             recycle_compressfile.setAdapter(ppTtoPDf_adeptor);

@@ -283,14 +283,15 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
             System.out.println("==========>>DeletePath===="+">" + Path);
             File file = new File(Path);
             file.delete();
-            FileNameList.remove(PrefranceManager.GETPOSITION());
             inFiles.clear();
             FileNameList.clear();
             FileSize.clear();
             compressfileDetailsClasses.clear();
+            pos = 0;
 
             getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
             texttoPdf_adeptor = new TexttoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
+            recycle_compressfile.setAdapter(texttoPdf_adeptor);
             texttoPdf_adeptor.notifyDataSetChanged();
 
             Toast.makeText(getActivity(), "File Successfully Delete", Toast.LENGTH_SHORT).show();
@@ -387,16 +388,17 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
         // renameTo returns false if the source is missing or the target cannot be created; the
         // lists are then left untouched.
         if (from.renameTo(to)) {
-            FileNameList.set(PrefranceManager.GETPOSITION(), Renamefiles + ".txt");
 
             inFiles.clear();
             FileNameList.clear();
             getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
 
             compressfileDetailsClasses.clear();
+            pos = 0;
             getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
 
             texttoPdf_adeptor = new TexttoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
+            recycle_compressfile.setAdapter(texttoPdf_adeptor);
             texttoPdf_adeptor.notifyDataSetChanged();
         }
     }
