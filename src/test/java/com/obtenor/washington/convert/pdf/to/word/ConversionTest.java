@@ -55,7 +55,8 @@ public class ConversionTest extends AppTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                System.getProperty("java.class.path"), ConversionServer.class.getName()).inheritIO().start();
+                System.getProperty("java.class.path"), ConversionServer.class.getName()).redirectErrorStream(true)
+                .redirectOutput(new File("target/conversion-server.log")).start();
         long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
             try (Socket ignored = new Socket("127.0.0.1", 443)) {
