@@ -117,7 +117,7 @@ public class ConversionServer {
                     send(exchange, 404, json("error", "no such result"));
                     return;
                 }
-                send(exchange, 200, job.result);
+                send(exchange, 200, job.result, "application/octet-stream");
             } else {
                 send(exchange, 404, json("error", "unknown path"));
             }
@@ -314,8 +314,11 @@ public class ConversionServer {
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", status == 200 && body.length > 0 && body[0] != '{'
-                ? "application/octet-stream" : "application/json");
+        send(exchange, status, body, "application/json");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String contentType) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
