@@ -59,7 +59,6 @@ public class ConversionServer {
     private static class Job {
         String name;
         byte[] pdf;
-        String resultName;
         byte[] result;
     }
 
@@ -109,11 +108,10 @@ public class ConversionServer {
                     return;
                 }
                 job.result = convert(extension, job);
-                job.resultName = job.name + extension;
                 send(exchange, 200, json("status", "ok"));
             } else if (action.equals("download") && path.size() == 4) {
                 Job job = jobs.get(host + "/" + path.get(1) + "/" + path.get(2));
-                if (job == null || job.result == null || !path.get(3).equals(job.resultName)) {
+                if (job == null || job.result == null) {
                     send(exchange, 404, json("error", "no such result"));
                     return;
                 }

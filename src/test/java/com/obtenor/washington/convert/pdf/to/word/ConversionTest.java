@@ -106,10 +106,11 @@ public class ConversionTest extends AppTestBase {
 
     @Test
     public void pdfToWordSavesAnRtfDocument() throws Exception {
-        twoPagePdf(external("report.pdf"));
-        Activity screen = convert(R.id.bt_pdf_to_word, DocumentToPDF_Operation.class, "report.pdf");
+        // A space in the name goes into the download URL as it is.
+        twoPagePdf(external("My Report.pdf"));
+        Activity screen = convert(R.id.bt_pdf_to_word, DocumentToPDF_Operation.class, "My Report.pdf");
 
-        File result = new File(Constant.PDF_TO_DOC + "report.doc");
+        File result = new File(Constant.PDF_TO_DOC + "My Report.doc");
         String rtf = read(result);
         assertTrue(rtf, rtf.startsWith("{\\rtf1") && rtf.contains("Page one says hello\\par")
                 && rtf.contains("Page two says goodbye"));
