@@ -189,14 +189,15 @@ public class ConversionServer {
 
     private static byte[] convert(String extension, Job job) throws IOException {
         try (PDDocument pdf = Loader.loadPDF(job.pdf)) {
+            if (extension.equals(".zip")) {
+                return pngZip(pdf, job.name + ".png");
+            }
             String text = new PDFTextStripper().getText(pdf);
             switch (extension) {
                 case ".txt":
                     return text.getBytes(StandardCharsets.UTF_8);
                 case ".doc":
                     return rtf(text);
-                case ".zip":
-                    return pngZip(pdf, job.name + ".png");
                 default:
                     // ".epub", and ".azw3": no served package writes Kindle's format, so this
                     // stand-in returns the same EPUB for it.
