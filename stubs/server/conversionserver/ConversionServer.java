@@ -1,7 +1,6 @@
 package conversionserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -38,8 +37,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the five conversion servers the app calls (pdf2doc.com, pdf2png.com, pdfepub.com,
  * pdf2kindle.com, pdftotext.com), which can't be reached here. It answers all five on 127.0.0.1,
- * http on port 80 and https on 443 (certificate stubs/conv.p12), and tells them apart by the Host
- * header. PDFBox does the conversions:
+ * https on 443 (certificate stubs/conv.p12), and tells them apart by the Host header. PDFBox does
+ * the conversions:
  * POST /upload/TOKEN (multipart: name, id, file) keeps a PDF, 415 for anything else;
  * GET /convert/TOKEN/ID converts it; GET /download/TOKEN/ID/FILE returns the result.
  */
@@ -65,7 +64,6 @@ public class ConversionServer {
     public static void main(String[] args) throws Exception {
         System.setProperty("java.awt.headless", "true");
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("stubs/conv.p12")) {
@@ -76,12 +74,10 @@ public class ConversionServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keyManagers.getKeyManagers(), null, null);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", ConversionServer::handle);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
-        }
-        System.out.println("Conversion server stand-in on 127.0.0.1: http 80, https 443. Ctrl-C stops it.");
+        https.createContext("/", ConversionServer::handle);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
+        System.out.println("Conversion server stand-in on 127.0.0.1: https 443. Ctrl-C stops it.");
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

@@ -129,10 +129,10 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Taps the pick list's entry on a new home screen, then the row of the file, and follows the
-     * operation screen it starts until the conversion settles.
+     * Taps the pick list's entry on a new home screen, then the row of the file, and returns the
+     * operation screen it starts.
      */
-    protected static Activity convert(int pickList, Class<? extends Activity> operation, String fileName) throws Exception {
+    protected static Activity open(int pickList, Class<? extends Activity> operation, String fileName) throws Exception {
         final Screen_home home = home();
         click(home.findViewById(pickList));
         waitUntil(() -> home.findViewById(R.id.progress_view).getVisibility() == View.GONE);
@@ -143,7 +143,14 @@ public abstract class AppTestBase {
             }
         }
         click(fileRow);
-        final Activity screen = follow(home, operation);
+        return follow(home, operation);
+    }
+
+    /**
+     * Opens the file's operation screen and follows it until the conversion settles.
+     */
+    protected static Activity convert(int pickList, Class<? extends Activity> operation, String fileName) throws Exception {
+        final Activity screen = open(pickList, operation, fileName);
         // Success, refusal and failure all hide the progress picture.
         waitUntil(() -> screen.findViewById(R.id.animated_gif).getVisibility() == View.GONE);
         return screen;

@@ -82,6 +82,11 @@ public class ConversionTest extends AppTestBase {
         assertEquals(result.length() / 1024 + " Kb", text(screen.findViewById(R.id.rel_openfile), R.id.filesize));
     }
 
+    private static Intent openResult(Activity screen) {
+        click(screen.findViewById(R.id.fileopen));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
@@ -97,8 +102,7 @@ public class ConversionTest extends AppTestBase {
         assertCompleted(screen, result);
 
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        click(screen.findViewById(R.id.fileopen));
-        Intent open = shadowOf(screen).getNextStartedActivity();
+        Intent open = openResult(screen);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("content://" + screen.getPackageName() + ".provider/external_files/PDF_TO_TEXT/report.txt",
                 open.getData().toString());
@@ -106,7 +110,7 @@ public class ConversionTest extends AppTestBase {
 
     @Test
     public void pdfToWordSavesAnRtfDocument() throws Exception {
-        // A space in the name goes into the download URL as it is.
+        // A space in the name goes into the download URL encoded.
         twoPagePdf(external("My Report.pdf"));
         Activity screen = convert(R.id.bt_pdf_to_word, DocumentToPDF_Operation.class, "My Report.pdf");
 
@@ -115,6 +119,7 @@ public class ConversionTest extends AppTestBase {
         assertTrue(rtf, rtf.startsWith("{\\rtf1") && rtf.contains("Page one says hello\\par")
                 && rtf.contains("Page two says goodbye"));
         assertCompleted(screen, result);
+        assertEquals("application/msword", openResult(screen).getType());
     }
 
     @Test
@@ -143,6 +148,7 @@ public class ConversionTest extends AppTestBase {
         assertEpub(result);
         assertCompleted(screen, result);
         assertNull("only the image, Kindle and text jobs ask for a rating", ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("application/epub+zip", openResult(screen).getType());
     }
 
     private static void assertEpub(File file) throws Exception {
@@ -200,6 +206,18 @@ public class ConversionTest extends AppTestBase {
     }
 
     @Test
+    public void aConversionTheServerFailsEndsWithAServerError() throws Exception {
+        twoPagePdf(external("report.pdf"));
+        TextTOPDF_Operation screen = (TextTOPDF_Operation) open(R.id.bt_pdf_to_text, TextTOPDF_Operation.class, "report.pdf");
+        screen.new DoSignUpResponseHandler1().onFailure(500, null, null, new IOException("conversion failed"));
+        assertEquals("Server Error. ", message(screen));
+        assertEquals(View.GONE, screen.findViewById(R.id.animated_gif).getVisibility());
+        // The screen's own upload is still under way: it is let finish, so none of it reaches a
+        // later test.
+        waitUntil(() -> message(screen).equals("Download Compelete"));
+    }
+
+    @Test
     public void backButtonAndKeyReturnHome() throws Exception {
         twoPagePdf(external("report.pdf"));
         Activity screen = convert(R.id.bt_pdf_to_epub, PDFToEpub_Operation.class, "report.pdf");
@@ -207,9 +225,14 @@ public class ConversionTest extends AppTestBase {
         assertTrue(screen.isFinishing());
         follow(screen, Screen_home.class);
 
-        Activity another = convert(R.id.bt_pdf_to_epub, PDFToEpub_Operation.class, "report.pdf");
+        // The key pressed while the text job still runs: its result still lands, and no rating
+        // dialogue opens on the closed screen.
+        final Activity another = open(R.id.bt_pdf_to_text, TextTOPDF_Operation.class, "report.pdf");
         another.onBackPressed();
         assertTrue(another.isFinishing());
         follow(another, Screen_home.class);
+        waitUntil(() -> another.findViewById(R.id.animated_gif).getVisibility() == View.GONE);
+        assertEquals("Download Compelete", message(another));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

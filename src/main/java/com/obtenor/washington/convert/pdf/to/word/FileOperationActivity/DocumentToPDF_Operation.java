@@ -197,7 +197,7 @@ public class DocumentToPDF_Operation extends BaseActivity {
      * Hands the file to an external viewer chosen by MIME type.
      */
     public void OpenPdfFile(File file) {
-            String mimeType = "application/pdf";
+            String mimeType = "application/msword";
             openFileIntent(file, mimeType);
     }
     public void openFileIntent(File file, String mimeType) {
@@ -334,6 +334,8 @@ public class DocumentToPDF_Operation extends BaseActivity {
                 System.out.println("======>>FindJobId====>" + emps.getString("id"));
                 DataConverting();
             } catch (Exception e) {
+                txtmessage.setText("Server Error. ");
+                gif.setVisibility(View.GONE);
             }
 
         }
@@ -355,7 +357,7 @@ public class DocumentToPDF_Operation extends BaseActivity {
         JOBID=val_id;
     }
     /**
-     * Handles the convert response. On failure the status text stays at "File Converting".
+     * Handles the convert response. A failure ends the flow with a message.
      */
     public class DoSignUpResponseHandler1 extends AsyncHttpResponseHandler {
         @Override
@@ -377,7 +379,7 @@ public class DocumentToPDF_Operation extends BaseActivity {
                 System.out.println("======PrefranceFileName====>" + PrefranceManager.GETONLYFILENAME());
                 // The download URL is built from the instance fields URLIs and JOBID before the
                 // static fields are reset below.
-                OutPUT = "https://pdf2doc.com/download/" + URLIs + "/" +  JOBID+ "/" + PrefranceManager.GETONLYFILENAME() + ".doc";
+                OutPUT = "https://pdf2doc.com/download/" + URLIs + "/" +  JOBID+ "/" + Uri.encode(PrefranceManager.GETONLYFILENAME()) + ".doc";
                 System.out.println("=>>>=====>>>SuccessOutPut====>" + OutPUT);
                 System.out.println("=======>>URL----->>>DOWNLOAD=====>>>" + OutPUT);
                 Handler handler = new Handler();
@@ -407,6 +409,8 @@ public class DocumentToPDF_Operation extends BaseActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            txtmessage.setText("Server Error. ");
+            gif.setVisibility(View.GONE);
         }
     }
 

@@ -253,11 +253,11 @@ public class ImageToPdf_Operation extends BaseActivity {
 
     void MakeURL() {
 
-        Upload_Url = "http://pdf2png.com/upload/n4prxf7u5up5rdef";
+        Upload_Url = "https://pdf2png.com/upload/n4prxf7u5up5rdef";
 
         URLIs = "n4prxf7u5up5rdef";
         String Strgenerate = getSaltString();
-        Upload_Url = "http://pdf2png.com/upload/" + Strgenerate;
+        Upload_Url = "https://pdf2png.com/upload/" + Strgenerate;
 
         URLIs = Strgenerate;
     }
@@ -304,7 +304,7 @@ public class ImageToPdf_Operation extends BaseActivity {
 
     void DataConverting() {
 
-        String SecondURL = "http://pdf2png.com/convert/" + URLIs + "/" + val_id;
+        String SecondURL = "https://pdf2png.com/convert/" + URLIs + "/" + val_id;
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(120000);
@@ -361,7 +361,8 @@ public class ImageToPdf_Operation extends BaseActivity {
 
 
             } catch (Exception e) {
-
+                txtmessage.setText("Server Error. ");
+                gif.setVisibility(View.GONE);
             }
 
 
@@ -420,7 +421,7 @@ public class ImageToPdf_Operation extends BaseActivity {
 
                 System.out.println("======PrefranceFileName====>" + PrefranceManager.GETONLYFILENAME());
 
-                OutPUT = "http://pdf2png.com/download/" + URLIs + "/" + JOBID + "/" + PrefranceManager.GETONLYFILENAME() + ".zip";
+                OutPUT = "https://pdf2png.com/download/" + URLIs + "/" + JOBID + "/" + Uri.encode(PrefranceManager.GETONLYFILENAME()) + ".zip";
                 System.out.println("=>>>=====>>>SuccessOutPut====>" + OutPUT);
 
                 System.out.println("=======>>URL----->>>DOWNLOAD=====>>>" + OutPUT);
@@ -454,8 +455,8 @@ public class ImageToPdf_Operation extends BaseActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
-
+            txtmessage.setText("Server Error. ");
+            gif.setVisibility(View.GONE);
         }
 
     }
@@ -525,7 +526,7 @@ public class ImageToPdf_Operation extends BaseActivity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 System.out.println("=======>>>Error====>" + e);
                 SuccessfullyDownload = false;
                 PrefranceManager.PUTTDOWNLOADSUCCESS(false);
@@ -576,7 +577,7 @@ public class ImageToPdf_Operation extends BaseActivity {
 
 
 
-                if (PrefranceManager.GETRATE() == false) {
+                if (PrefranceManager.GETRATE() == false && !isFinishing()) {
                     RatingDialogue mRatingDialogue = new RatingDialogue(ImageToPdf_Operation.this);
                     mRatingDialogue.displayDialogue();
                 }

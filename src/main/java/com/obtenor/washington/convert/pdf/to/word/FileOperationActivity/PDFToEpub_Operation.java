@@ -176,7 +176,7 @@ public class PDFToEpub_Operation extends BaseActivity {
     }
 
     public void OpenPdfFile(File file) {
-        openFileIntent(file, "application/epub");
+        openFileIntent(file, "application/epub+zip");
     }
 
     public void openFileIntent(File file, String mimeType) {
@@ -215,10 +215,10 @@ public class PDFToEpub_Operation extends BaseActivity {
 
     // Each conversion gets its own random upload path segment.
     void MakeURL() {
-        Upload_Url = "http://pdfepub.com//upload/n4prxf7u5up5rdef";
+        Upload_Url = "https://pdfepub.com//upload/n4prxf7u5up5rdef";
         URLIs = "n4prxf7u5up5rdef";
         String Strgenerate = getSaltString();
-        Upload_Url = "http://pdfepub.com/upload/" + Strgenerate;
+        Upload_Url = "https://pdfepub.com/upload/" + Strgenerate;
         URLIs = Strgenerate;
     }
 
@@ -265,7 +265,7 @@ public class PDFToEpub_Operation extends BaseActivity {
     }
 
     void DataConverting() {
-        String SecondURL = "http://pdfepub.com/convert/" + URLIs + "/" + val_id;
+        String SecondURL = "https://pdfepub.com/convert/" + URLIs + "/" + val_id;
         RequestParams params = new RequestParams();
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(120000);
@@ -309,6 +309,8 @@ public class PDFToEpub_Operation extends BaseActivity {
                 System.out.println("======>>FindJobId====>" + emps.getString("id"));
                 DataConverting();
             } catch (Exception e) {
+                txtmessage.setText("Server Error. ");
+                gif.setVisibility(View.GONE);
             }
 
         }
@@ -349,7 +351,7 @@ public class PDFToEpub_Operation extends BaseActivity {
             System.out.println("=>>>=====>>>SuccessSecond" + response);
             try {
                 System.out.println("======PrefranceFileName====>" + PrefranceManager.GETONLYFILENAME());
-                OutPUT = "http://pdfepub.com/download/" + URLIs + "/" + JOBID + "/" + PrefranceManager.GETONLYFILENAME() + ".epub";
+                OutPUT = "https://pdfepub.com/download/" + URLIs + "/" + JOBID + "/" + Uri.encode(PrefranceManager.GETONLYFILENAME()) + ".epub";
                 System.out.println("=>>>=====>>>SuccessOutPut====>" + OutPUT);
                 System.out.println("=======>>URL----->>>DOWNLOAD=====>>>" + OutPUT);
                 Handler handler = new Handler();
@@ -377,6 +379,8 @@ public class PDFToEpub_Operation extends BaseActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            txtmessage.setText("Server Error. ");
+            gif.setVisibility(View.GONE);
         }
     }
 
@@ -484,7 +488,7 @@ public class PDFToEpub_Operation extends BaseActivity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 System.out.println("=======>>>Error====>" + e);
                 SuccessfullyDownload = false;
                 PrefranceManager.PUTTDOWNLOADSUCCESS(false);

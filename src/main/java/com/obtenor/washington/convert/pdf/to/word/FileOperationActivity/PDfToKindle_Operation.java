@@ -246,11 +246,11 @@ public class PDfToKindle_Operation extends BaseActivity
 
     // Assigning URL to variable
     void MakeURL(){
-        Upload_Url = "http://pdf2kindle.com//upload/n4prxf7u5up5rdef";
+        Upload_Url = "https://pdf2kindle.com//upload/n4prxf7u5up5rdef";
         URLIs = "n4prxf7u5up5rdef";
 
         String Strgenerate = getSaltString();
-        Upload_Url = "http://pdf2kindle.com/upload/" +Strgenerate;
+        Upload_Url = "https://pdf2kindle.com/upload/" +Strgenerate;
         URLIs = Strgenerate ;
     }
 
@@ -324,7 +324,8 @@ public class PDfToKindle_Operation extends BaseActivity
                 System.out.println("======>>FindJobId====>"+emps.getString("id"));
                 DataConverting();
             } catch (Exception e) {
-
+                txtmessage.setText("Server Error. ");
+                gif.setVisibility(View.GONE);
             }
         }
 
@@ -350,7 +351,7 @@ public class PDfToKindle_Operation extends BaseActivity
 
     // Converting FIle formate after uploading on server.......
     void DataConverting(){
-        String SecondURL = "http://pdf2kindle.com/convert/"+URLIs+"/"+val_id;
+        String SecondURL = "https://pdf2kindle.com/convert/"+URLIs+"/"+val_id;
         RequestParams params = new RequestParams();
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(120 * 1000);
@@ -380,7 +381,7 @@ public class PDfToKindle_Operation extends BaseActivity
             try {
                 // Finding Output Download Url
                 System.out.println("======PrefranceFileName====>"+PrefranceManager.GETONLYFILENAME());
-                OutPUT = "http://pdf2kindle.com/download/"+URLIs+"/"+JOBID+"/"+PrefranceManager.GETONLYFILENAME()+".azw3";
+                OutPUT = "https://pdf2kindle.com/download/"+URLIs+"/"+JOBID+"/"+Uri.encode(PrefranceManager.GETONLYFILENAME())+".azw3";
                 System.out.println("=>>>=====>>>SuccessOutPut====>"+OutPUT);
                 System.out.println("=======>>URL----->>>DOWNLOAD=====>>>"+OutPUT);
 
@@ -411,7 +412,8 @@ public class PDfToKindle_Operation extends BaseActivity
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            txtmessage.setText("Server Error. ");
+            gif.setVisibility(View.GONE);
         }
 
     }
@@ -478,7 +480,7 @@ public class PDfToKindle_Operation extends BaseActivity
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 System.out.println("=======>>>Error====>" + e);
                 SuccessfullyDownload = false;
                 PrefranceManager.PUTTDOWNLOADSUCCESS(false);
@@ -512,7 +514,7 @@ public class PDfToKindle_Operation extends BaseActivity
                 txttitle.setText(PrefranceManager.GETONLYFILENAME()+".azw3");
                 // Calculate File Size
                 GetFileSize();
-                if(PrefranceManager.GETRATE() == false){
+                if(PrefranceManager.GETRATE() == false && !isFinishing()){
                     RatingDialogue MyDialogue = new RatingDialogue(PDfToKindle_Operation.this);
                     MyDialogue.displayDialogue();
                 }

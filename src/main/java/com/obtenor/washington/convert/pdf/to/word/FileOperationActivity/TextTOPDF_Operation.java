@@ -346,14 +346,15 @@ public class TextTOPDF_Operation extends BaseActivity {
             System.out.println("=>>>=====>>>responce" + response);
             try {
                 // The "id" in the upload reply is only logged. The convert call uses the locally
-                // generated val_id. If the reply is not JSON with an "id" field, the exception is
-                // swallowed and DataConverting is never called.
+                // generated val_id. If the reply is not JSON with an "id" field, DataConverting is
+                // never called and the flow ends with a message.
                 JSONObject emps = new JSONObject(response);
                 System.out.println("======>>FindJobId====>" + emps.getString("id"));
                 DataConverting();
 
             } catch (Exception e) {
-
+                txtmessage.setText("Server Error. ");
+                gif.setVisibility(View.GONE);
             }
         }
 
@@ -399,7 +400,7 @@ public class TextTOPDF_Operation extends BaseActivity {
                 // The download path reuses the same two tokens as the convert call, plus the
                 // stored file name with ".txt". The save path in DownloadFileFromURL uses the same
                 // name, so the downloaded file and the opened file match.
-                OutPUT = "https://pdftotext.com/download/" + URLIs + "/" + JOBID + "/" + PrefranceManager.GETONLYFILENAME() + ".txt";
+                OutPUT = "https://pdftotext.com/download/" + URLIs + "/" + JOBID + "/" + Uri.encode(PrefranceManager.GETONLYFILENAME()) + ".txt";
                 System.out.println("=>>>=====>>>SuccessOutPut====>" + OutPUT);
                 System.out.println("=======>>URL----->>>DOWNLOAD=====>>>" + OutPUT);
                 Handler handler = new Handler();
@@ -429,7 +430,8 @@ public class TextTOPDF_Operation extends BaseActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            txtmessage.setText("Server Error. ");
+            gif.setVisibility(View.GONE);
         }
     }
 
@@ -492,7 +494,7 @@ public class TextTOPDF_Operation extends BaseActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 System.out.println("=======>>>Error====>" + e);
                 SuccessfullyDownload = false;
                 PrefranceManager.PUTTDOWNLOADSUCCESS(false);
@@ -521,8 +523,9 @@ public class TextTOPDF_Operation extends BaseActivity {
                 txttitle.setText(PrefranceManager.GETONLYFILENAME() + ".txt");
 
                 GetFileSize();
-                // The rating dialogue is shown only while GETRATE() returns false.
-                if (!PrefranceManager.GETRATE()) {
+                // The rating dialogue is shown only while GETRATE() returns false, and not once
+                // the screen has been left.
+                if (!PrefranceManager.GETRATE() && !isFinishing()) {
 
                     RatingDialogue mRatingDialogue = new RatingDialogue(TextTOPDF_Operation.this);
                     mRatingDialogue.displayDialogue();
