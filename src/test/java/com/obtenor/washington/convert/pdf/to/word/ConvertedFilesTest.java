@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.obtenor.washington.convert.pdf.to.word.Fragment.TexttoPdf_Fragment;
 import com.obtenor.washington.convert.pdf.to.word.Utils.Constant;
 import com.obtenor.washington.convert.pdf.to.word.activity.Screen_home;
 
@@ -82,28 +82,39 @@ public class ConvertedFilesTest extends AppTestBase {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    /**
+     * The FileProvider's content URI of the file, the form another app can read it in.
+     */
+    private String contentUri(String folder, String name) {
+        String relative = new File(folder + name).getAbsolutePath()
+                .substring(new File(Constant.PDF_TO_DOC).getParent().length());
+        return "content://" + home.getPackageName() + ".provider/external_files" + relative;
+    }
+
     private void assertOpens(String folder, String name, String mime) {
         Intent open = next();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(mime, open.getType());
-        String relative = new File(folder + name).getAbsolutePath()
-                .substring(new File(Constant.PDF_TO_DOC).getParent().length());
-        assertEquals("content://" + home.getPackageName() + ".provider/external_files" + relative,
-                open.getData().toString());
+        assertEquals(contentUri(folder, name), open.getData().toString());
     }
 
-    private void assertShares(String folder, String name) {
+    private void assertShares(String folder, String name, String mime) {
         Intent chooser = next();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(folder + name, ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals(mime, share.getType());
+        assertEquals(contentUri(folder, name), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
     public void textListActsOnTheTappedFile() throws Exception {
         String folder = Constant.PDF_TO_TEXT;
         openList(R.id.bt_my_text_files, folder, ".txt");
+        // A second visit scans anew and keeps no file of the first in the shared list.
+        click(home.findViewById(R.id.bt_my_text_files));
+        assertEquals(3, TexttoPdf_Fragment.inFiles.size());
         List<View> rows = rows();
         assertEquals("an ad row before the first of three files", 4, rows.size());
         assertNull(rows.get(0).findViewById(R.id.txt_filename));
@@ -118,7 +129,7 @@ public class ConvertedFilesTest extends AppTestBase {
 
         tapRow(2);
         choose(R.id.ShareFile);
-        assertShares(folder, second);
+        assertShares(folder, second, "text/plain");
 
         tapRow(2);
         choose(R.id.Renamefile);
@@ -154,7 +165,7 @@ public class ConvertedFilesTest extends AppTestBase {
 
         assertEquals(last, tapRow(3));
         choose(R.id.ShareFile);
-        assertShares(folder, last);
+        assertShares(folder, last, mime);
 
         tapRow(3);
         choose(R.id.Renamefile);
@@ -182,7 +193,7 @@ public class ConvertedFilesTest extends AppTestBase {
 
     @Test
     public void epubListActsOnTheTappedFile() throws Exception {
-        actsOnTheTappedFile(R.id.bt_my_epub_files, Constant.PDF_TO_EPUB, ".epub", "application/epub");
+        actsOnTheTappedFile(R.id.bt_my_epub_files, Constant.PDF_TO_EPUB, ".epub", "application/epub+zip");
     }
 
     @Test

@@ -69,9 +69,11 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
         IntializeInteraface();
 
         compressfileDetailsClasses = new ArrayList<>();
+        // The static lists still hold what an earlier instance found, so they are emptied first.
+        inFiles.clear();
+        FileSize.clear();
+        FileDates.clear();
         getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
-        // Dates are only appended here, and inFiles is static, so a second instance appends to
-        // entries the first one left.
         for (int i = 0; i <= inFiles.size() - 1; i++) {
             File file = new File(String.valueOf(inFiles.get(i)));
             Date lastModDate = new Date(file.lastModified());
@@ -251,7 +253,7 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
             documenttoPDf_adeptor.notifyDataSetChanged();
             Toast.makeText(getActivity(), "File Successfully Delete", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -266,11 +268,13 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
         LoadInterstialAds();
         if (inFiles != null) {
             // Reads the same row of compressfileDetailsClasses that the other actions use.
-            Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+            Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider",
+                    new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
-            share.setType("application/pdf");
+            share.setType("application/msword");
             share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(share, "Share image using"));
         }
     }
@@ -392,7 +396,7 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
                 // provider declared for this app.
                 uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", f1);
             } else {
-                uri = Uri.parse(file);
+                uri = Uri.fromFile(f1);
             }
             // setFlags replaces the whole flag set, so after this line only the read grant is set,
             // not the new-task flag.

@@ -75,6 +75,10 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
         // The list must exist before getListFiles fills it, and it must be filled before
         // onCreateView hands it to the adapter.
         compressfileDetailsClasses=new ArrayList<>();
+        // The static lists still hold what an earlier instance found, so they are emptied first.
+        inFiles.clear();
+        FileSize.clear();
+        FileDates.clear();
         getListFiles(new File(String.valueOf(Constant.PDF_TO_EXCEL)));
         for(int i=0;i<=inFiles.size()-1;i++){
             File file = new File(String.valueOf(inFiles.get(i)));
@@ -248,7 +252,7 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
             Toast.makeText(getActivity(), "File Successfully Delete", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -256,11 +260,13 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
     void ShareFile() {
         LoadInterstialAds();
         // Indexes compressfileDetailsClasses with the stored position, as the other actions do.
-        Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider",
+                new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
         Intent whatsappIntent = new Intent();
         whatsappIntent.setAction(Intent.ACTION_SEND);
         whatsappIntent.setType("application/pdf");
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(whatsappIntent, "Share image using"));
     }
 
@@ -363,7 +369,7 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
             if (Build.VERSION.SDK_INT >= 24) {
                 uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", fil);
             } else {
-                uri = Uri.parse(file);
+                uri = Uri.fromFile(fil);
             }
             // Lets the viewer app read the content URI it receives.
             i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

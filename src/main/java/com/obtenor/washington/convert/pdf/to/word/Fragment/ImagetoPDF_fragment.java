@@ -60,6 +60,10 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
         super.onCreate(savedInstanceState);
         IntializeInteraface();
         compressfileDetailsClasses=new ArrayList<>();
+        // The static lists still hold what an earlier instance found, so they are emptied first.
+        inFiles.clear();
+        FileSize.clear();
+        FileDates.clear();
         // The list is filled here, before any view exists. onCreateView therefore decides the
         // empty-state label only once, from this first scan.
         getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
@@ -97,7 +101,7 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
         if (FilesAudio != null) {
             for (File file : FilesAudio) {
                 if (file.isDirectory()) {
-                    inFiles.addAll(getListFiles(file));
+                    getListFiles(file);
                 } else {
                     // The suffix test is case-sensitive, so names ending in ".PNG" are skipped.
                     if (file.getName().endsWith(".png")) {
@@ -223,7 +227,7 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
             Toast.makeText(getActivity(),"File Successfully Delete",Toast.LENGTH_SHORT).show();
         }
         catch(Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", String.valueOf(e.getMessage()));
         }
         return false;}
 
@@ -231,11 +235,13 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
     void ShareFile (){
         LoadInterstialAds();
         // The position indexes compressfileDetailsClasses here, as in the other actions.
-        Uri uri= Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+        Uri uri= FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider",
+                new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
         final Intent intent=new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.setType("application/pdf");
+        intent.setType("image/png");
         intent.putExtra(Intent.EXTRA_STREAM,uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Share image using"));
     }
 
@@ -351,11 +357,11 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
             File file=new File(url);
             // From Android N on, a content URI from FileProvider is used. Its authority, the
             // package name plus ".provider", has to match the provider declared in the manifest.
-            // Older versions use the raw path.
+            // Older versions use a file URI.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
             } else {
-                uri = Uri.parse(url);
+                uri = Uri.fromFile(file);
             }
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, type);

@@ -65,6 +65,10 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
         // adapter there.
         IntializeInteraface();
         compressfileDetailsClasses = new ArrayList<>();
+        // The static lists still hold what an earlier instance found, so they are emptied first.
+        inFiles.clear();
+        FileSize.clear();
+        FileDates.clear();
         getListFiles(new File(String.valueOf(Constant.PDF_TO_EPUB)));
         for (int i = 0; i <= inFiles.size() - 1; i++) {
             File file = new File(String.valueOf(inFiles.get(i)));
@@ -262,7 +266,7 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
 
         } catch (Exception e) {
 
-            Log.e("tag", e.getMessage());
+            Log.e("tag", String.valueOf(e.getMessage()));
         }
 
         // Both the success path and the exception path end here, so this method always returns
@@ -275,12 +279,14 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
         // for ads
         LoadInterstialAds();
         // The stored position comes from the interleaved detail list, so it indexes that list.
-        Uri uri = Uri.fromFile(new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+        Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider",
+                new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.setType("application/epub");
+        share.setType("application/epub+zip");
         share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         startActivity(Intent.createChooser(share, "Share image using"));
     }
@@ -289,7 +295,7 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
     {
         LoadInterstialAds();
         getMimeType(s);
-        openFileIntent(s, "application/epub");
+        openFileIntent(s, "application/epub+zip");
     }
 
     public static String getMimeType(String url)
@@ -403,7 +409,7 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
                 uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", file);
             }
             else {
-                uri = Uri.parse(mediaPath);
+                uri = Uri.fromFile(file);
             }
 
             // The read grant lets the receiving viewer open the content URI.

@@ -74,6 +74,10 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
 
 
         compressfileDetailsClasses = new ArrayList<>();
+        // The static lists still hold what an earlier instance found, so they are emptied first.
+        inFiles.clear();
+        FileSize.clear();
+        FileDates.clear();
         getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
 
         // Appends one date string per listed file, in the same order as inFiles.
@@ -296,7 +300,7 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
 
             Toast.makeText(getActivity(), "File Successfully Delete", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", String.valueOf(e.getMessage()));
         }
         return false;
     }
@@ -306,11 +310,13 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
 
         LoadInterstialAds();
 
-        Uri screenshotUri = Uri.parse(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
+        Uri screenshotUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider",
+                new File(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
         Intent sharefile = new Intent();
         sharefile.setAction(Intent.ACTION_SEND);
-        sharefile.setType("application/pdf");
+        sharefile.setType("text/plain");
         sharefile.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+        sharefile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(sharefile, "Share image using"));
 
     }
@@ -393,6 +399,9 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
             FileNameList.clear();
             getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
 
+            inFiles.clear();
+            FileNameList.clear();
+            FileSize.clear();
             compressfileDetailsClasses.clear();
             pos = 0;
             getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
@@ -438,7 +447,7 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
                 openfileuri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", pathFile);
             } else {
 
-                openfileuri = Uri.parse(file);
+                openfileuri = Uri.fromFile(pathFile);
 
             }
 
