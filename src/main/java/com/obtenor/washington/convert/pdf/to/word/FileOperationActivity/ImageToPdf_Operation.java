@@ -127,13 +127,13 @@ public class ImageToPdf_Operation extends BaseActivity {
 
         LoadNativeAdds(false, true, framenative);
 
-        gif = (GifImageView) findViewById(R.id.animated_gif);
-        rel_main = (RelativeLayout) findViewById(R.id.mainrootview);
+        gif = findViewById(R.id.animated_gif);
+        rel_main = findViewById(R.id.mainrootview);
         overrideFonts(getApplicationContext(), rel_main);
         btback = findViewById(R.id.btn_back);
 
-        txtmessage = (TextView) findViewById(R.id.txt_processmsg);
-        txtprocessmsg = (TextView) findViewById(R.id.txt_messageview);
+        txtmessage = findViewById(R.id.txt_processmsg);
+        txtprocessmsg = findViewById(R.id.txt_messageview);
 
         rel_openfile = findViewById(R.id.rel_openfile);
 
@@ -142,7 +142,7 @@ public class ImageToPdf_Operation extends BaseActivity {
         txtsize = findViewById(R.id.filesize);
 
 
-        fileopen = (TextView) findViewById(R.id.fileopen);
+        fileopen = findViewById(R.id.fileopen);
 
         fileopen.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,8 +85,8 @@ public class PDfToKindle_Operation extends BaseActivity
 
         new InitAdsLibrary(PDfToKindle_Operation.this).getBannerData("banner");
 
-        framenative = (FrameLayout) findViewById(R.id.frame);
-        btfilegift = (ImageButton) findViewById(R.id.btfile_gift);
+        framenative = findViewById(R.id.frame);
+        btfilegift = findViewById(R.id.btfile_gift);
 
         final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.myanimation);
         btfilegift.startAnimation(animation);
@@ -117,19 +117,19 @@ public class PDfToKindle_Operation extends BaseActivity
         });
         LoadNativeAdds(false,true,framenative);
 
-        gif = (GifImageView) findViewById(R.id.animated_gif);
-        rel_main = (RelativeLayout)findViewById(R.id.mainrootview);
+        gif = findViewById(R.id.animated_gif);
+        rel_main = findViewById(R.id.mainrootview);
         overrideFonts(getApplicationContext(), rel_main);
 
-        btback = (ImageButton) findViewById(R.id.btn_back);
+        btback = findViewById(R.id.btn_back);
 
-        txtmessage = (TextView) findViewById(R.id.txt_processmsg);
-        txtprocessmsg = (TextView) findViewById(R.id.txt_messageview);
-        rel_openfile = (RelativeLayout) findViewById(R.id.rel_openfile);
+        txtmessage = findViewById(R.id.txt_processmsg);
+        txtprocessmsg = findViewById(R.id.txt_messageview);
+        rel_openfile = findViewById(R.id.rel_openfile);
 
-        txttitle = (TextView) findViewById(R.id.filetitle);
-        txtsize = (TextView) findViewById(R.id.filesize);
-        fileopen = (TextView) findViewById(R.id.fileopen);
+        txttitle = findViewById(R.id.filetitle);
+        txtsize = findViewById(R.id.filesize);
+        fileopen = findViewById(R.id.fileopen);
 
         fileopen.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,9 +83,9 @@ public class TextTOPDF_Operation extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.texttopdf_operation);
         new InitAdsLibrary(this).getBannerData("banner");
-        framenative = (FrameLayout) findViewById(R.id.frame);
+        framenative = findViewById(R.id.frame);
 
-        btfilegift = (ImageButton) findViewById(R.id.btfile_gift);
+        btfilegift = findViewById(R.id.btfile_gift);
         final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.myanimation);
         btfilegift.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -115,17 +115,17 @@ public class TextTOPDF_Operation extends BaseActivity {
         });
         LoadNativeAdds(false, true, framenative);
 
-        gif = (GifImageView) findViewById(R.id.animated_gif);
-        rel_main = (RelativeLayout) findViewById(R.id.mainrootview);
+        gif = findViewById(R.id.animated_gif);
+        rel_main = findViewById(R.id.mainrootview);
         overrideFonts(getApplicationContext(), rel_main);
-        btback = (ImageButton) findViewById(R.id.btn_back);
-        txtmessage = (TextView) findViewById(R.id.txt_processmsg);
-        txtprocessmsg = (TextView) findViewById(R.id.txt_messageview);
-        rel_openfile = (RelativeLayout) findViewById(R.id.rel_openfile);
+        btback = findViewById(R.id.btn_back);
+        txtmessage = findViewById(R.id.txt_processmsg);
+        txtprocessmsg = findViewById(R.id.txt_messageview);
+        rel_openfile = findViewById(R.id.rel_openfile);
 
-        txttitle = (TextView) findViewById(R.id.filetitle);
-        txtsize = (TextView) findViewById(R.id.filesize);
-        fileopen = (TextView) findViewById(R.id.fileopen);
+        txttitle = findViewById(R.id.filetitle);
+        txtsize = findViewById(R.id.filesize);
+        fileopen = findViewById(R.id.fileopen);
         fileopen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

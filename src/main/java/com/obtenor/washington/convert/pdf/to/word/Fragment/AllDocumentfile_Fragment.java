@@ -54,7 +54,7 @@ public class AllDocumentfile_Fragment extends Fragment {
         // cleared, so each onCreate adds one more entry per file.
         for (int i = 0; i<= inFiles.size()-1; i++) {
 
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>FileSize====>>----->" + FileDates.size());
@@ -72,14 +72,14 @@ public class AllDocumentfile_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.alldocumentfile_fragment, container, false);
-        relfile_recycleview=(RecyclerView)rootView.findViewById(R.id.allfilelistview);
+        relfile_recycleview=rootView.findViewById(R.id.allfilelistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
         // Each view gets a new list. The background scan fills it, then onPostExecute passes the
         // same list to the adapter.
         this.detailClasses=new ArrayList<>();
-        this.txtnodata=(TextView)rootView.findViewById(R.id.txtnodata);
-        this.progress_view=(CircularProgressView)rootView.findViewById(R.id.progress_view);
+        this.txtnodata=rootView.findViewById(R.id.txtnodata);
+        this.progress_view=rootView.findViewById(R.id.progress_view);
         new LongOperation().execute();
         return rootView;
     }

@@ -53,7 +53,7 @@ public class AllExcelfile_Fragment extends Fragment {
         // string per file.
         for (int i = 0; i<= inFiles.size()-1; i++) {
 
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>FileSize====>>----->" + FileDates.size());
@@ -74,14 +74,14 @@ public class AllExcelfile_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.allexcelfile_fragment, container, false);
-        relfile_recycleview = (RecyclerView) rootView.findViewById(R.id.allfilelistview);
+        relfile_recycleview = rootView.findViewById(R.id.allfilelistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
         // Replaced on every onCreateView, so each scan starts from an empty list even though pos
         // does not.
         this.detailClasses = new ArrayList<>();
-        this.txtnodata=(TextView)rootView.findViewById(R.id.txtnodata);
-        this.progress_view=(CircularProgressView)rootView.findViewById(R.id.progress_view);
+        this.txtnodata=rootView.findViewById(R.id.txtnodata);
+        this.progress_view=rootView.findViewById(R.id.progress_view);
         new LongOperation().execute();
         return rootView;
     }

@@ -59,7 +59,7 @@ public class AllImageFile_Fragment extends Fragment {
         // FileDates is never cleared here.
         for (int i = 0; i<= inFiles.size()-1; i++) {
 
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>FileSize====>>----->" + FileDates.size());
@@ -81,14 +81,14 @@ public class AllImageFile_Fragment extends Fragment {
         // Set before the scan starts, so it is already set when LongOperation runs.
         mcontext = getActivity();
         View rootView = inflater.inflate(R.layout.allimagefile_fragment, container, false);
-        relfile_recycleview = (RecyclerView) rootView.findViewById(R.id.allfilelistview);
+        relfile_recycleview = rootView.findViewById(R.id.allfilelistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
 
         // New for each view. Both passes append to this one list in the order they run.
         this.detailClasses = new ArrayList<>();
-        this.txtnodata=(TextView)rootView.findViewById(R.id.txtnodata);
-        this.progress_view=(CircularProgressView)rootView.findViewById(R.id.progress_view);
+        this.txtnodata=rootView.findViewById(R.id.txtnodata);
+        this.progress_view=rootView.findViewById(R.id.progress_view);
 
         new LongOperation().execute();
         return rootView;

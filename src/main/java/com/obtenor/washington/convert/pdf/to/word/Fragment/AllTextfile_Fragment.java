@@ -50,7 +50,7 @@ public class AllTextfile_Fragment extends Fragment {
         // adds to what earlier ones left.
         for(int i=0;i<=inFiles.size()-1;i++){
 
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
 
             FileDates.add(String.valueOf(lastModDate));
@@ -68,12 +68,12 @@ public class AllTextfile_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.alltextfile_fragment, container, false);
 
-        relfile_recycleview = (RecyclerView) rootView.findViewById(R.id.allfilelistview);
+        relfile_recycleview = rootView.findViewById(R.id.allfilelistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         relfile_recycleview.setLayoutManager(linearLayoutManager);
         detailClasses = new ArrayList<>();
-        txtnodata = (TextView) rootView.findViewById(R.id.txtnodata);
-        progress_view = (CircularProgressView) rootView.findViewById(R.id.progress_view);
+        txtnodata = rootView.findViewById(R.id.txtnodata);
+        progress_view = rootView.findViewById(R.id.progress_view);
         // The task fills detailClasses off the UI thread and hands it to the adapter only in
         // onPostExecute, so the views must be bound first.
         new LongOperation().execute();

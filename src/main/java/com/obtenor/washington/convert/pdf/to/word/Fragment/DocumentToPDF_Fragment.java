@@ -73,9 +73,9 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
         inFiles.clear();
         FileSize.clear();
         FileDates.clear();
-        getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
+        getListFiles(new File(Constant.PDF_TO_DOC));
         for (int i = 0; i <= inFiles.size() - 1; i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
 
@@ -89,13 +89,13 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.documenttopdf_fragment, container, false);
-        recycle_compressfile = (RecyclerView) rootView.findViewById(R.id.compresslistview);
+        recycle_compressfile = rootView.findViewById(R.id.compresslistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recycle_compressfile.setLayoutManager(linearLayoutManager);
         documenttoPDf_adeptor = new DocumenttoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
         recycle_compressfile.setAdapter(documenttoPDf_adeptor);
         documenttoPDf_adeptor.notifyDataSetChanged();
-        txtnodata = (TextView) rootView.findViewById(R.id.txtnodata);
+        txtnodata = rootView.findViewById(R.id.txtnodata);
 
 
         // Every scanned file adds at least one row, so an empty list means no .doc file was found
@@ -188,11 +188,11 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
         dialog.getWindow().setBackgroundDrawable(dialogColor);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setContentView(R.layout.screen_fileoperation);
-        RelativeLayout lay_Openfile = (RelativeLayout) dialog.findViewById(R.id.OpenFiles);
-        RelativeLayout lay_sharefile = (RelativeLayout) dialog.findViewById(R.id.ShareFile);
-        RelativeLayout lay_renamefile = (RelativeLayout) dialog.findViewById(R.id.Renamefile);
-        RelativeLayout lay_deletefile = (RelativeLayout) dialog.findViewById(R.id.lay_deletefile);
-        RelativeLayout lay_main = (RelativeLayout) dialog.findViewById(R.id.rel_fileopt);
+        RelativeLayout lay_Openfile = dialog.findViewById(R.id.OpenFiles);
+        RelativeLayout lay_sharefile = dialog.findViewById(R.id.ShareFile);
+        RelativeLayout lay_renamefile = dialog.findViewById(R.id.Renamefile);
+        RelativeLayout lay_deletefile = dialog.findViewById(R.id.lay_deletefile);
+        RelativeLayout lay_main = dialog.findViewById(R.id.rel_fileopt);
         overrideFonts(getActivity(), lay_main);
         lay_Openfile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,7 +225,7 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
             @Override
             public void onClick(View view) {
 
-                deleteFile(String.valueOf(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+                deleteFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
                 dialog.cancel();
             }
         });
@@ -247,7 +247,7 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
             pos = 0;
             // The list is cleared and rebuilt from disk rather than edited in place, so row order
             // and ad rows are recomputed.
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
+            getListFiles(new File(Constant.PDF_TO_DOC));
             documenttoPDf_adeptor = new DocumenttoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
             recycle_compressfile.setAdapter(documenttoPDf_adeptor);
             documenttoPDf_adeptor.notifyDataSetChanged();
@@ -306,11 +306,11 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
         dialog.getWindow().setBackgroundDrawable(dialogColor);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setContentView(R.layout.renamefile_diloag);
-        TextView btn_rename = (TextView) dialog.findViewById(R.id.bt_rename);
+        TextView btn_rename = dialog.findViewById(R.id.bt_rename);
 
-        final EditText edt_text = (EditText) dialog.findViewById(R.id.edt_name);
+        final EditText edt_text = dialog.findViewById(R.id.edt_name);
 
-        RelativeLayout relrenamel = (RelativeLayout) dialog.findViewById(R.id.rel_rename);
+        RelativeLayout relrenamel = dialog.findViewById(R.id.rel_rename);
         overrideFonts(getActivity(), relrenamel);
 
         btn_rename.setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
             pos = 0;
             // Refills the list from the new scan, and the new adapter is attached to the list
             // view.
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_DOC)));
+            getListFiles(new File(Constant.PDF_TO_DOC));
             documenttoPDf_adeptor = new DocumenttoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
             recycle_compressfile.setAdapter(documenttoPDf_adeptor);
             documenttoPDf_adeptor.notifyDataSetChanged();
@@ -374,7 +374,7 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
                     overrideFonts(context, child);
                 }
             } else if (v instanceof TextView) {
-                ((TextView) v).setTypeface(Typeface.createFromAsset((context).getAssets(), "Helvetica_C.otf"));
+                ((TextView) v).setTypeface(Typeface.createFromAsset(context.getAssets(), "Helvetica_C.otf"));
             }
         } catch (Exception e) {
         }

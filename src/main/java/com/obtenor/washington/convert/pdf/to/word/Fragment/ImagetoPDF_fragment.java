@@ -66,9 +66,9 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
         FileDates.clear();
         // The list is filled here, before any view exists. onCreateView therefore decides the
         // empty-state label only once, from this first scan.
-        getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
+        getListFiles(new File(Constant.PDF_TO_IMAGE));
         for(int i=0;i<=inFiles.size()-1;i++){
-            File file= new File(String.valueOf(inFiles.get(i)));
+            File file= inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
             System.out.println("=====>>CmpressfileSize====>>----->"+FileDates.size());
@@ -77,13 +77,13 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView =inflater.inflate(R.layout.texttopdf_fragment, container, false);
-        recycle_compressfile=(RecyclerView)rootView.findViewById(R.id.compresslistview);
+        recycle_compressfile=rootView.findViewById(R.id.compresslistview);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getContext());
         recycle_compressfile.setLayoutManager(linearLayoutManager);
         imagetoPdf_adeptor=new ImagetoPdf_Adeptor(getActivity(),compressfileDetailsClasses,callbackEvent);
         recycle_compressfile.setAdapter(imagetoPdf_adeptor);
         imagetoPdf_adeptor.notifyDataSetChanged();
-        txtnodata=(TextView)rootView.findViewById(R.id.txtnodata);
+        txtnodata=rootView.findViewById(R.id.txtnodata);
         if(compressfileDetailsClasses.size()>0){
             txtnodata.setVisibility(View.GONE);
         }else {
@@ -169,11 +169,11 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
         dialog.getWindow().setBackgroundDrawable(ed);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setContentView(R.layout.screen_fileoperation);
-        RelativeLayout lay_Openfile=(RelativeLayout)dialog.findViewById(R.id.OpenFiles);
-        RelativeLayout lay_sharefile=(RelativeLayout)dialog.findViewById(R.id.ShareFile);
-        RelativeLayout lay_renamefile=(RelativeLayout)dialog.findViewById(R.id.Renamefile);
-        RelativeLayout lay_deletefile=(RelativeLayout)dialog.findViewById(R.id.lay_deletefile);
-        RelativeLayout lay_main=(RelativeLayout)dialog.findViewById(R.id.rel_fileopt);
+        RelativeLayout lay_Openfile=dialog.findViewById(R.id.OpenFiles);
+        RelativeLayout lay_sharefile=dialog.findViewById(R.id.ShareFile);
+        RelativeLayout lay_renamefile=dialog.findViewById(R.id.Renamefile);
+        RelativeLayout lay_deletefile=dialog.findViewById(R.id.lay_deletefile);
+        RelativeLayout lay_main=dialog.findViewById(R.id.rel_fileopt);
         overrideFonts(getActivity(),lay_main);
         lay_Openfile.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,7 +221,7 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
             FileSize.clear();
             compressfileDetailsClasses.clear();
             pos = 0;
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
+            getListFiles(new File(Constant.PDF_TO_IMAGE));
             imagetoPdf_adeptor=new ImagetoPdf_Adeptor(getActivity(),compressfileDetailsClasses,callbackEvent);
             recycle_compressfile.setAdapter(imagetoPdf_adeptor);
             Toast.makeText(getActivity(),"File Successfully Delete",Toast.LENGTH_SHORT).show();
@@ -276,9 +276,9 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
         dialog.getWindow().setBackgroundDrawable(ed);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setContentView(R.layout.renamefile_diloag);
-        TextView btn_rename=(TextView)dialog.findViewById(R.id.bt_rename);
-        final EditText edt_text=(EditText)dialog.findViewById(R.id.edt_name);
-        RelativeLayout relrenamel=(RelativeLayout)dialog.findViewById(R.id.rel_rename);
+        TextView btn_rename=dialog.findViewById(R.id.bt_rename);
+        final EditText edt_text=dialog.findViewById(R.id.edt_name);
+        RelativeLayout relrenamel=dialog.findViewById(R.id.rel_rename);
         overrideFonts(getActivity(),relrenamel);
         btn_rename.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,7 +320,7 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
             FileNameList.clear();
             compressfileDetailsClasses.clear();
             pos = 0;
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_IMAGE)));
+            getListFiles(new File(Constant.PDF_TO_IMAGE));
             imagetoPdf_adeptor=new ImagetoPdf_Adeptor(getActivity(),compressfileDetailsClasses,callbackEvent);
             recycle_compressfile.setAdapter(imagetoPdf_adeptor);
             imagetoPdf_adeptor.notifyDataSetChanged();

@@ -69,9 +69,9 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
         inFiles.clear();
         FileSize.clear();
         FileDates.clear();
-        getListFiles(new File(String.valueOf(Constant.PDF_TO_EPUB)));
+        getListFiles(new File(Constant.PDF_TO_EPUB));
         for (int i = 0; i <= inFiles.size() - 1; i++) {
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             // This builds one date string per file, in inFiles order.
             Date lastModDate = new Date(file.lastModified());
             FileDates.add(String.valueOf(lastModDate));
@@ -84,14 +84,14 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
     {
         View rootView = inflater.inflate(R.layout.ppttopdf_fragment, container, false);
 
-        recycle_compressfile = (RecyclerView) rootView.findViewById(R.id.compresslistview);
+        recycle_compressfile = rootView.findViewById(R.id.compresslistview);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recycle_compressfile.setLayoutManager(linearLayoutManager);
         ppTtoPDf_adeptor = new PPTtoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
         recycle_compressfile.setAdapter(ppTtoPDf_adeptor);
         ppTtoPDf_adeptor.notifyDataSetChanged();
 
-        txtnodata = (TextView) rootView.findViewById(R.id.txtnodata);
+        txtnodata = rootView.findViewById(R.id.txtnodata);
 
         // The empty-state text is decided only when the view is created. Later deletes and renames
         // do not update it.
@@ -198,11 +198,11 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setContentView(R.layout.screen_fileoperation);
 
-        RelativeLayout lay_Openfile = (RelativeLayout) dialog.findViewById(R.id.OpenFiles);
-        RelativeLayout lay_sharefile = (RelativeLayout) dialog.findViewById(R.id.ShareFile);
-        RelativeLayout lay_renamefile = (RelativeLayout) dialog.findViewById(R.id.Renamefile);
-        RelativeLayout lay_deletefile = (RelativeLayout) dialog.findViewById(R.id.lay_deletefile);
-        RelativeLayout lay_main = (RelativeLayout) dialog.findViewById(R.id.rel_fileopt);
+        RelativeLayout lay_Openfile = dialog.findViewById(R.id.OpenFiles);
+        RelativeLayout lay_sharefile = dialog.findViewById(R.id.ShareFile);
+        RelativeLayout lay_renamefile = dialog.findViewById(R.id.Renamefile);
+        RelativeLayout lay_deletefile = dialog.findViewById(R.id.lay_deletefile);
+        RelativeLayout lay_main = dialog.findViewById(R.id.rel_fileopt);
         overrideFonts(getActivity(), lay_main);
 
         lay_Openfile.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +258,7 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
             pos = 0;
             // The folder is rescanned and a fresh adapter is attached, rather than one entry being
             // removed. This rebuilds the interleaved type 2 entries from scratch.
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_EPUB)));
+            getListFiles(new File(Constant.PDF_TO_EPUB));
 
             ppTtoPDf_adeptor = new PPTtoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
             recycle_compressfile.setAdapter(ppTtoPDf_adeptor);
@@ -320,9 +320,9 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
         dialog.getWindow().setBackgroundDrawable(dialogColor);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setContentView(R.layout.renamefile_diloag);
-        TextView btn_rename = (TextView) dialog.findViewById(R.id.bt_rename);
-        final EditText edt_text = (EditText) dialog.findViewById(R.id.edt_name);
-        RelativeLayout relrenamel = (RelativeLayout) dialog.findViewById(R.id.rel_rename);
+        TextView btn_rename = dialog.findViewById(R.id.bt_rename);
+        final EditText edt_text = dialog.findViewById(R.id.edt_name);
+        RelativeLayout relrenamel = dialog.findViewById(R.id.rel_rename);
         overrideFonts(getActivity(), relrenamel);
 
         btn_rename.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +363,7 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
             FileNameList.clear();
             compressfileDetailsClasses.clear();
             pos = 0;
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_EPUB)));
+            getListFiles(new File(Constant.PDF_TO_EPUB));
             ppTtoPDf_adeptor = new PPTtoPDf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
             recycle_compressfile.setAdapter(ppTtoPDf_adeptor);
             ppTtoPDf_adeptor.notifyDataSetChanged();

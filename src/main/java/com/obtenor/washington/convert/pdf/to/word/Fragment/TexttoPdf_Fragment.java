@@ -78,12 +78,12 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
         inFiles.clear();
         FileSize.clear();
         FileDates.clear();
-        getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
+        getListFiles(new File(Constant.PDF_TO_TEXT));
 
         // Appends one date string per listed file, in the same order as inFiles.
         for (int i = 0; i <= inFiles.size() - 1; i++) {
 
-            File file = new File(String.valueOf(inFiles.get(i)));
+            File file = inFiles.get(i);
             Date lastModDate = new Date(file.lastModified());
 
             FileDates.add(String.valueOf(lastModDate));
@@ -98,7 +98,7 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.texttopdf_fragment, container, false);
-        recycle_compressfile = (RecyclerView) rootView.findViewById(R.id.compresslistview);
+        recycle_compressfile = rootView.findViewById(R.id.compresslistview);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 
@@ -106,7 +106,7 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
         texttoPdf_adeptor = new TexttoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
         recycle_compressfile.setAdapter(texttoPdf_adeptor);
         texttoPdf_adeptor.notifyDataSetChanged();
-        txtnodata= (TextView) rootView.findViewById(R.id.txtnodata);
+        txtnodata= rootView.findViewById(R.id.txtnodata);
 
         // The "no data" text shows only when the scan found no .txt file at all.
         if (compressfileDetailsClasses.size() > 0) {
@@ -229,11 +229,11 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
 
         dialog.setContentView(R.layout.screen_fileoperation);
 
-        RelativeLayout lay_Openfile = (RelativeLayout) dialog.findViewById(R.id.OpenFiles);
-        RelativeLayout lay_sharefile = (RelativeLayout) dialog.findViewById(R.id.ShareFile);
-        RelativeLayout lay_renamefile = (RelativeLayout) dialog.findViewById(R.id.Renamefile);
-        RelativeLayout lay_deletefile = (RelativeLayout) dialog.findViewById(R.id.lay_deletefile);
-        RelativeLayout lay_main = (RelativeLayout) dialog.findViewById(R.id.rel_fileopt);
+        RelativeLayout lay_Openfile = dialog.findViewById(R.id.OpenFiles);
+        RelativeLayout lay_sharefile = dialog.findViewById(R.id.ShareFile);
+        RelativeLayout lay_renamefile = dialog.findViewById(R.id.Renamefile);
+        RelativeLayout lay_deletefile = dialog.findViewById(R.id.lay_deletefile);
+        RelativeLayout lay_main = dialog.findViewById(R.id.rel_fileopt);
 
         // Runs after setContentView, since the views must exist before their fonts can be
         // replaced.
@@ -293,7 +293,7 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
             compressfileDetailsClasses.clear();
             pos = 0;
 
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
+            getListFiles(new File(Constant.PDF_TO_TEXT));
             texttoPdf_adeptor = new TexttoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
             recycle_compressfile.setAdapter(texttoPdf_adeptor);
             texttoPdf_adeptor.notifyDataSetChanged();
@@ -352,9 +352,9 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
 
         dialog.setContentView(R.layout.renamefile_diloag);
 
-        final TextView btn_rename = (TextView) dialog.findViewById(R.id.bt_rename);
-        final EditText edt_text = (EditText) dialog.findViewById(R.id.edt_name);
-        RelativeLayout relrenamel = (RelativeLayout) dialog.findViewById(R.id.rel_rename);
+        final TextView btn_rename = dialog.findViewById(R.id.bt_rename);
+        final EditText edt_text = dialog.findViewById(R.id.edt_name);
+        RelativeLayout relrenamel = dialog.findViewById(R.id.rel_rename);
 
 
         overrideFonts(getActivity(), relrenamel);
@@ -370,7 +370,7 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
 
                     String strname = String.valueOf(edt_text.getText());
                     Renamefiles = strname;
-                    RenameFile(String.valueOf(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath()));
+                    RenameFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
                     Toast.makeText(getActivity(), "File Successfully Rename.", Toast.LENGTH_SHORT).show();
                     dialog.cancel();
                 }
@@ -397,14 +397,14 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
 
             inFiles.clear();
             FileNameList.clear();
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
+            getListFiles(new File(Constant.PDF_TO_TEXT));
 
             inFiles.clear();
             FileNameList.clear();
             FileSize.clear();
             compressfileDetailsClasses.clear();
             pos = 0;
-            getListFiles(new File(String.valueOf(Constant.PDF_TO_TEXT)));
+            getListFiles(new File(Constant.PDF_TO_TEXT));
 
             texttoPdf_adeptor = new TexttoPdf_adeptor(getActivity(), compressfileDetailsClasses, callbackEvent);
             recycle_compressfile.setAdapter(texttoPdf_adeptor);

@@ -90,9 +90,9 @@ public class AllDocumentfile_adeptor extends RecyclerView.Adapter<RecyclerView.V
 
         FileHolder(View itemView) {
             super(itemView);
-            txtname = (TextView) itemView.findViewById(R.id.txt_filename);
-            txtsize = (TextView) itemView.findViewById(R.id.txt_filesize);
-            txtdate = (TextView) itemView.findViewById(R.id.txt_filedate);
+            txtname = itemView.findViewById(R.id.txt_filename);
+            txtsize = itemView.findViewById(R.id.txt_filesize);
+            txtdate = itemView.findViewById(R.id.txt_filedate);
         }
     }
 }
