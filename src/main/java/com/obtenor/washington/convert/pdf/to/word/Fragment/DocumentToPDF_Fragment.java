@@ -390,7 +390,7 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
 
             File f1 = new File(file);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Android 7 (API 24) and later need a content URI for another app to read the
                 // file. The authority is the package name plus ".provider" and must match a
                 // provider declared for this app.

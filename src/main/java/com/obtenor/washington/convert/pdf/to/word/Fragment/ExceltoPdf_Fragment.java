@@ -366,7 +366,7 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri;
             File fil = new File(file);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", fil);
             } else {
                 uri = Uri.fromFile(fil);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -190,7 +191,7 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
         final Dialog dialog = new Dialog(getActivity(), R.style.GdxTheme);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
         dialog.requestWindowFeature(1);
-        ColorDrawable dialogColor = new ColorDrawable(0xff000000);
+        ColorDrawable dialogColor = new ColorDrawable(Color.BLACK);
         // Alpha 0 makes the window background fully transparent, so only the layout's own drawing
         // is visible.
         dialogColor.setAlpha(0);
@@ -315,7 +316,7 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
     {
         final Dialog dialog = new Dialog(getActivity(), R.style.GdxTheme);
         dialog.requestWindowFeature(1);
-        ColorDrawable dialogColor = new ColorDrawable(0xff000000);
+        ColorDrawable dialogColor = new ColorDrawable(Color.BLACK);
         dialogColor.setAlpha(0);
         dialog.getWindow().setBackgroundDrawable(dialogColor);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -401,7 +402,7 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             File file = new File(mediaPath);
             Uri uri;
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 // On API 24 and later a content URI from FileProvider is used. The authority is
                 // the package name plus ".provider". If no provider is declared with that

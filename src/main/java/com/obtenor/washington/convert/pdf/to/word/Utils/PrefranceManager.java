@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
@@ -30,7 +31,7 @@ public class PrefranceManager extends Application {
     static int counter;
     Bitmap image;
     private int position = 0;
-    private int color = -65536;
+    private int color = Color.RED;
 
 
     @Override
