@@ -209,7 +209,7 @@ public class ConversionTest extends AppTestBase {
     public void aConversionTheServerFailsEndsWithAServerError() throws Exception {
         twoPagePdf(external("report.pdf"));
         TextTOPDF_Operation screen = (TextTOPDF_Operation) open(R.id.bt_pdf_to_text, TextTOPDF_Operation.class, "report.pdf");
-        screen.new DoSignUpResponseHandler1().onFailure(500, null, null, new IOException("conversion failed"));
+        screen.new ConvertResponseHandler().onFailure(500, null, null, new IOException("conversion failed"));
         assertEquals("Server Error. ", message(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.animated_gif).getVisibility());
         // The screen's own upload is still under way: it is let finish, so none of it reaches a

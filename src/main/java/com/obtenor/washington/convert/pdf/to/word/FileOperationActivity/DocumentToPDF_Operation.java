@@ -136,7 +136,7 @@ public class DocumentToPDF_Operation extends BaseActivity {
             public void onClick(View v) {
                 File Filepath = new File(Constant.PDF_TO_DOC + PrefranceManager.GETONLYFILENAME() + ".doc");
                 System.out.println("=======>>OpenFile====>screee=====>>>" + Filepath);
-                OpenPdfFile(Filepath);
+                OpenFile(Filepath);
             }
         });
 
@@ -196,7 +196,7 @@ public class DocumentToPDF_Operation extends BaseActivity {
     /**
      * Hands the file to an external viewer chosen by MIME type.
      */
-    public void OpenPdfFile(File file) {
+    public void OpenFile(File file) {
             String mimeType = "application/msword";
             openFileIntent(file, mimeType);
     }
@@ -291,7 +291,7 @@ public class DocumentToPDF_Operation extends BaseActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         // 120 * 1000 = 120000 ms, a two-minute timeout, so large uploads are not cut off early.
         client.setTimeout(120*1000);
-        client.post(Upload_Url, params, new DoSignUpResponseHandler());
+        client.post(Upload_Url, params, new UploadResponseHandler());
         txtmessage.setText("File Uploading");
 
     }
@@ -307,14 +307,14 @@ public class DocumentToPDF_Operation extends BaseActivity {
         client.setTimeout(120*1000);
         txtmessage.setText("File Converting");
         System.out.println("=======>>URL----->>>CONVERTDATA=====>>>" + SecondURL);
-        client.get(SecondURL, new DoSignUpResponseHandler1());
+        client.get(SecondURL, new ConvertResponseHandler());
     }
 
     /**
      * Handles the upload response. A success starts conversion and a failure ends the flow with a
      * message.
      */
-    public class DoSignUpResponseHandler extends AsyncHttpResponseHandler {
+    public class UploadResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onStart() {
             System.out.println("=======>>>>>StartUploding====>");
@@ -330,8 +330,8 @@ public class DocumentToPDF_Operation extends BaseActivity {
             String response = new String(responseBody);
             System.out.println("=>>>=====>>>responce" + response);
             try {
-                JSONObject emps = new JSONObject(response);
-                System.out.println("======>>FindJobId====>" + emps.getString("id"));
+                JSONObject reply = new JSONObject(response);
+                System.out.println("======>>FindJobId====>" + reply.getString("id"));
                 DataConverting();
             } catch (Exception e) {
                 txtmessage.setText("Server Error. ");
@@ -359,7 +359,7 @@ public class DocumentToPDF_Operation extends BaseActivity {
     /**
      * Handles the convert response. A failure ends the flow with a message.
      */
-    public class DoSignUpResponseHandler1 extends AsyncHttpResponseHandler {
+    public class ConvertResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onStart() {
             super.onStart();
@@ -594,10 +594,10 @@ public class DocumentToPDF_Operation extends BaseActivity {
      * Offers the converted .doc through a share chooser.
      */
     void ShareFile(){
-        File Fileuri = new File(Constant.PDF_TO_DOC+ PrefranceManager.GETONLYFILENAME()+".doc");
-        System.out.println("======InFileArrayName====>" +Fileuri);
+        File file = new File(Constant.PDF_TO_DOC+ PrefranceManager.GETONLYFILENAME()+".doc");
+        System.out.println("======InFileArrayName====>" +file);
 
-        Uri uri = Uri.fromFile(Fileuri);
+        Uri uri = Uri.fromFile(file);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("application/pdf");

@@ -149,7 +149,7 @@ public class ImageToPdf_Operation extends BaseActivity {
             public void onClick(View v) {
                 File Filepath = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".png");
                 System.out.println("=======>>OpenFile====>screee=====>>>" + Filepath);
-                OpenPdfFile(Filepath);
+                OpenFile(Filepath);
             }
         });
 
@@ -211,7 +211,7 @@ public class ImageToPdf_Operation extends BaseActivity {
 
     }
 
-    public void OpenPdfFile(File file) {
+    public void OpenFile(File file) {
         openFileIntent(file, "image/png");
     }
 
@@ -298,7 +298,7 @@ public class ImageToPdf_Operation extends BaseActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(120000);
 
-        client.post(Upload_Url, params, new DoSignUpResponseHandler());
+        client.post(Upload_Url, params, new UploadResponseHandler());
         txtmessage.setText("File Uploading");
     }
 
@@ -312,7 +312,7 @@ public class ImageToPdf_Operation extends BaseActivity {
         txtmessage.setText("File Converting");
 
         System.out.println("=======>>URL----->>>CONVERTDATA=====>>>" + SecondURL);
-        client.get(SecondURL, new DoSignUpResponseHandler1());// convertdata
+        client.get(SecondURL, new ConvertResponseHandler());// convertdata
 
     }
 
@@ -327,7 +327,7 @@ public class ImageToPdf_Operation extends BaseActivity {
 
     }
 
-    public class DoSignUpResponseHandler extends AsyncHttpResponseHandler {
+    public class UploadResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
         public void onStart() {
@@ -353,9 +353,9 @@ public class ImageToPdf_Operation extends BaseActivity {
 
             try {
 
-                JSONObject emps = new JSONObject(response);
+                JSONObject reply = new JSONObject(response);
 
-                System.out.println("======>>FindJobId====>" + emps.getString("id"));
+                System.out.println("======>>FindJobId====>" + reply.getString("id"));
 
                 DataConverting();
 
@@ -378,8 +378,8 @@ public class ImageToPdf_Operation extends BaseActivity {
                 String response = new String(responseBody);
                 System.out.println("===============>>----------===========responcefails===" + response);
 
-                JSONObject emps = new JSONObject(response);
-                System.out.println("===============>>----------===========Fails=>>" + emps.getString("id"));
+                JSONObject reply = new JSONObject(response);
+                System.out.println("===============>>----------===========Fails=>>" + reply.getString("id"));
             } catch (Exception e) {
 
             }
@@ -394,7 +394,7 @@ public class ImageToPdf_Operation extends BaseActivity {
     }
 
 
-    public class DoSignUpResponseHandler1 extends AsyncHttpResponseHandler {
+    public class ConvertResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
         public void onStart() {
@@ -692,10 +692,10 @@ public class ImageToPdf_Operation extends BaseActivity {
 
     void ShareFile() {
 
-        File Fileuri = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".pdf");
+        File file = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".pdf");
 
-        System.out.println("======InFileArrayName====>" + Fileuri);
-        Uri uri = Uri.fromFile(Fileuri);
+        System.out.println("======InFileArrayName====>" + file);
+        Uri uri = Uri.fromFile(file);
 
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);

@@ -128,7 +128,7 @@ public class PDFToEpub_Operation extends BaseActivity {
             public void onClick(View v) {
                 File Filepath = new File(Constant.PDF_TO_EPUB + PrefranceManager.GETONLYFILENAME() + ".epub");
                 System.out.println("=======>>OpenFile====>screee=====>>>" + Filepath);
-                OpenPdfFile(Filepath);
+                OpenFile(Filepath);
             }
         });
         btback.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class PDFToEpub_Operation extends BaseActivity {
         overrideFonts(getApplicationContext(), rel_main);
     }
 
-    public void OpenPdfFile(File file) {
+    public void OpenFile(File file) {
         openFileIntent(file, "application/epub+zip");
     }
 
@@ -260,7 +260,7 @@ public class PDFToEpub_Operation extends BaseActivity {
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(120000);
-        client.post(Upload_Url, params, new DoSignUpResponseHandler());
+        client.post(Upload_Url, params, new UploadResponseHandler());
         txtmessage.setText("File Uploading");
     }
 
@@ -271,7 +271,7 @@ public class PDFToEpub_Operation extends BaseActivity {
         client.setTimeout(120000);
         txtmessage.setText("File Converting");
         System.out.println("=======>>URL----->>>CONVERTDATA=====>>>" + SecondURL);
-        client.get(SecondURL, new DoSignUpResponseHandler1());
+        client.get(SecondURL, new ConvertResponseHandler());
 
 
     }
@@ -285,7 +285,7 @@ public class PDFToEpub_Operation extends BaseActivity {
         JOBID = val_id;
     }
 
-    public class DoSignUpResponseHandler extends AsyncHttpResponseHandler {
+    public class UploadResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onStart() {
             System.out.println("=======>>>>>StartUploding====>");
@@ -305,8 +305,8 @@ public class PDFToEpub_Operation extends BaseActivity {
             String response = new String(responseBody);
             System.out.println("=>>>=====>>>responce" + response);
             try {
-                JSONObject emps = new JSONObject(response);
-                System.out.println("======>>FindJobId====>" + emps.getString("id"));
+                JSONObject reply = new JSONObject(response);
+                System.out.println("======>>FindJobId====>" + reply.getString("id"));
                 DataConverting();
             } catch (Exception e) {
                 txtmessage.setText("Server Error. ");
@@ -320,8 +320,8 @@ public class PDFToEpub_Operation extends BaseActivity {
             String response = responseBody == null ? "" : new String(responseBody);
             System.out.println("===============>>----------===========responcefails===" + response);
             try {
-                JSONObject emps = new JSONObject(response);
-                System.out.println("===============>>----------===========Fails=>>" + emps.getString("id"));
+                JSONObject reply = new JSONObject(response);
+                System.out.println("===============>>----------===========Fails=>>" + reply.getString("id"));
             } catch (Exception e) {
             }
             txtmessage.setText("File Format Not Supported" + response);
@@ -331,7 +331,7 @@ public class PDFToEpub_Operation extends BaseActivity {
         }
     }
 
-    public class DoSignUpResponseHandler1 extends AsyncHttpResponseHandler {
+    public class ConvertResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onStart() {
             super.onStart();
@@ -420,9 +420,9 @@ public class PDFToEpub_Operation extends BaseActivity {
     }
 
     void ShareFile() {
-        File Fileuri = new File(Constant.PDF_TO_EPUB + PrefranceManager.GETONLYFILENAME() + ".epub");
-        System.out.println("======InFileArrayName====>" + Fileuri);
-        Uri uri = Uri.fromFile(Fileuri);
+        File file = new File(Constant.PDF_TO_EPUB + PrefranceManager.GETONLYFILENAME() + ".epub");
+        System.out.println("======InFileArrayName====>" + file);
+        Uri uri = Uri.fromFile(file);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("application/pdf");

@@ -136,7 +136,7 @@ public class PDfToKindle_Operation extends BaseActivity
             public void onClick(View view) {
                 File Filepath = new File(Constant.PDF_TO_EXCEL+ PrefranceManager.GETONLYFILENAME()+".azw3");
                 System.out.println("=======>>OpenFile====>screee=====>>>"+Filepath);
-                OpenPdfFile(Filepath);
+                OpenFile(Filepath);
             }
         });
 
@@ -200,7 +200,7 @@ public class PDfToKindle_Operation extends BaseActivity
 
     }
 
-    public void OpenPdfFile(File explorerFile){
+    public void OpenFile(File explorerFile){
         String mimeType = "application/azw3";
         openFileIntent(explorerFile,mimeType );
     }
@@ -297,11 +297,11 @@ public class PDfToKindle_Operation extends BaseActivity
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(120*1000);
         // Launching data uploading server
-        client.post(Upload_Url,params,new DoSignUpResponseHandler());
+        client.post(Upload_Url,params,new UploadResponseHandler());
         txtmessage.setText("File Uploading");
     }
 
-    public class DoSignUpResponseHandler extends AsyncHttpResponseHandler {
+    public class UploadResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onStart() {
             System.out.println("=======>>>>>StartUploding====>");
@@ -320,8 +320,8 @@ public class PDfToKindle_Operation extends BaseActivity
             String response = new String(responseBody);
             System.out.println("=>>>=====>>>responce" + response);
             try {
-                JSONObject emps = new JSONObject(response);
-                System.out.println("======>>FindJobId====>"+emps.getString("id"));
+                JSONObject reply = new JSONObject(response);
+                System.out.println("======>>FindJobId====>"+reply.getString("id"));
                 DataConverting();
             } catch (Exception e) {
                 txtmessage.setText("Server Error. ");
@@ -335,8 +335,8 @@ public class PDfToKindle_Operation extends BaseActivity
             String response = responseBody != null ? new String(responseBody) : "";
             System.out.println("===============>>----------===========responcefails===" + response);
             try {
-                JSONObject emps = new JSONObject(response);
-                System.out.println("===============>>----------===========Fails=>>" + emps.getString("id"));
+                JSONObject reply = new JSONObject(response);
+                System.out.println("===============>>----------===========Fails=>>" + reply.getString("id"));
 
             } catch (Exception e) {
             }
@@ -357,12 +357,12 @@ public class PDfToKindle_Operation extends BaseActivity
             client.setTimeout(120 * 1000);
             txtmessage.setText("File Converting");
         System.out.println("=======>>URL----->>>CONVERTDATA=====>>>"+SecondURL);
-            client.get(SecondURL, new PDfToKindle_Operation.DoSignUpResponseHandler1());
+            client.get(SecondURL, new PDfToKindle_Operation.ConvertResponseHandler());
 
 
         }
 
-        public class DoSignUpResponseHandler1 extends AsyncHttpResponseHandler {
+        public class ConvertResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onStart() {
             super.onStart();
@@ -555,9 +555,9 @@ public class PDfToKindle_Operation extends BaseActivity
 
     void ShareFile(){
 
-        File Fileuri = new File(Constant.PDF_TO_EXCEL+ PrefranceManager.GETONLYFILENAME()+".azw3");
-        System.out.println("======InFileArrayName====>"+Fileuri);
-        Uri uri = Uri.fromFile(Fileuri);
+        File file = new File(Constant.PDF_TO_EXCEL+ PrefranceManager.GETONLYFILENAME()+".azw3");
+        System.out.println("======InFileArrayName====>"+file);
+        Uri uri = Uri.fromFile(file);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("application/pdf");

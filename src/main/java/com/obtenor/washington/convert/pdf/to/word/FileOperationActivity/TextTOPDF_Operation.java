@@ -134,7 +134,7 @@ public class TextTOPDF_Operation extends BaseActivity {
                 // the stored name plus ".txt".
                 File Filepath = new File(Constant.PDF_TO_TEXT + PrefranceManager.GETONLYFILENAME() + ".txt");
                 System.out.println("=======>>OpenFile====>screee=====>>>" + Filepath);
-                OpenPdfFile(Filepath);
+                OpenFile(Filepath);
             }
         });
         btback.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class TextTOPDF_Operation extends BaseActivity {
     /**
      * The result is plain text, so the viewer is asked for the "text/plain" type.
      */
-    public void OpenPdfFile(File file) {
+    public void OpenFile(File file) {
         String extension = "text/plain";
         openFileIntent(file, extension);
     }
@@ -295,7 +295,7 @@ public class TextTOPDF_Operation extends BaseActivity {
         // 120000 ms is a two-minute timeout.
         client.setTimeout(120000);
 
-        client.post(Upload_Url, params, new DoSignUpResponseHandler());
+        client.post(Upload_Url, params, new UploadResponseHandler());
         txtmessage.setText("File Uploading");
 
     }
@@ -307,7 +307,7 @@ public class TextTOPDF_Operation extends BaseActivity {
         client.setTimeout(120000);
         txtmessage.setText("File Converting");
         System.out.println("=======>>URL----->>>CONVERTDATA=====>>>" + SecondURL);
-        client.get(SecondURL, new DoSignUpResponseHandler1());
+        client.get(SecondURL, new ConvertResponseHandler());
     }
 
 
@@ -325,7 +325,7 @@ public class TextTOPDF_Operation extends BaseActivity {
     }
 
 
-    public class DoSignUpResponseHandler extends AsyncHttpResponseHandler {
+    public class UploadResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
         public void onStart() {
@@ -348,8 +348,8 @@ public class TextTOPDF_Operation extends BaseActivity {
                 // The "id" in the upload reply is only logged. The convert call uses the locally
                 // generated val_id. If the reply is not JSON with an "id" field, DataConverting is
                 // never called and the flow ends with a message.
-                JSONObject emps = new JSONObject(response);
-                System.out.println("======>>FindJobId====>" + emps.getString("id"));
+                JSONObject reply = new JSONObject(response);
+                System.out.println("======>>FindJobId====>" + reply.getString("id"));
                 DataConverting();
 
             } catch (Exception e) {
@@ -365,8 +365,8 @@ public class TextTOPDF_Operation extends BaseActivity {
             String response = responseBody != null ? new String(responseBody) : "";
             System.out.println("===============>>----------===========responcefails===" + response);
             try {
-                JSONObject emps = new JSONObject(response);
-                System.out.println("===============>>----------===========Fails=>>" + emps.getString("id"));
+                JSONObject reply = new JSONObject(response);
+                System.out.println("===============>>----------===========Fails=>>" + reply.getString("id"));
             } catch (Exception e) {
 
             }
@@ -376,7 +376,7 @@ public class TextTOPDF_Operation extends BaseActivity {
         }
     }
 
-    public class DoSignUpResponseHandler1 extends AsyncHttpResponseHandler {
+    public class ConvertResponseHandler extends AsyncHttpResponseHandler {
 
         @Override
         public void onStart() {
@@ -604,10 +604,10 @@ public class TextTOPDF_Operation extends BaseActivity {
     void ShareFile() {
 
 
-        File Fileuri = new File(Constant.PDF_TO_TEXT + PrefranceManager.GETONLYFILENAME() + ".pdf");
+        File file = new File(Constant.PDF_TO_TEXT + PrefranceManager.GETONLYFILENAME() + ".pdf");
 
-        System.out.println("======InFileArrayName====>" + Fileuri);
-        Uri uri = Uri.fromFile(Fileuri);
+        System.out.println("======InFileArrayName====>" + file);
+        Uri uri = Uri.fromFile(file);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("application/pdf");

@@ -98,7 +98,7 @@ public class AllImageFile_Fragment extends Fragment {
      * Depth-first walk that recurses into each subdirectory as it appears and appends matches to
      * detailClasses on the worker thread.
      */
-    public void Search_DirForPNGfile(File dir) {
+    public void Search_DirForPDFfile(File dir) {
         String pdfPattern = ".pdf";
         String strsize="";
 
@@ -108,7 +108,7 @@ public class AllImageFile_Fragment extends Fragment {
 
             for (int i = 0; i < FileList.length; i++) {
                 if (FileList[i].isDirectory()) {
-                    Search_DirForPNGfile(FileList[i]);
+                    Search_DirForPDFfile(FileList[i]);
                 } else {
                     if (FileList[i].getName().endsWith(pdfPattern)) {
                         String Name = FileList[i].getName();
@@ -160,11 +160,11 @@ public class AllImageFile_Fragment extends Fragment {
         }
     }
     /**
-     * Same walk and row rules as Search_DirForPNGfile, sharing its pos and detailClasses.
+     * Same walk and row rules as Search_DirForPDFfile, sharing its pos and detailClasses.
      */
     public void Search_DirForJPGfile(File dir) {
 
-        String pdfPattern = ".Jpg";
+        String jpgPattern = ".Jpg";
         String strsize="";
 
         File[] FileList = dir.listFiles();
@@ -174,7 +174,7 @@ public class AllImageFile_Fragment extends Fragment {
                 if (FileList[i].isDirectory()) {
                     Search_DirForJPGfile(FileList[i]);
                 } else {
-                    if (FileList[i].getName().endsWith(pdfPattern)) {
+                    if (FileList[i].getName().endsWith(jpgPattern)) {
                         String Name = FileList[i].getName();
                         String Path = FileList[i].getAbsolutePath();
                         Date d=new Date(FileList[i].lastModified());
@@ -245,7 +245,7 @@ public class AllImageFile_Fragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             // Order matters: entries from this pass come first in the list and fix the pos that
             // the second pass starts from.
-            Search_DirForPNGfile(Environment.getExternalStorageDirectory());
+            Search_DirForPDFfile(Environment.getExternalStorageDirectory());
             Search_DirForJPGfile(Environment.getExternalStorageDirectory());
             return null;
 

@@ -198,7 +198,7 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
             @Override
             public void onClick(View view) {
                 System.out.println("=======>Typefound===>" + compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
-                OpenPdfFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
+                OpenFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
                 dialog.cancel();
             }
         });
@@ -279,7 +279,7 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
         }
     }
 
-    public void OpenPdfFile(String file) {
+    public void OpenFile(String file) {
         LoadInterstialAds();
 
         getMimeType(file);
@@ -418,7 +418,7 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
 
         // A new ad object is made on every call, and it is shown as soon as it loads. Opening a
         // file from the dialog calls this twice: once when the dialog shows and once in
-        // OpenPdfFile.
+        // OpenFile.
         final InterstitialAd interstitialAds = new InterstitialAd(getActivity());
         interstitialAds.setAdUnitId(getResources().getString(R.string.InterstialAds));
 

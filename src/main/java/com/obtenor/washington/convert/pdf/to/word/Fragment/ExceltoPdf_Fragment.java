@@ -200,7 +200,7 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
             @Override
             public void onClick(View view) {
                 // Reads the stored position at click time, not when the dialog was built.
-                OpenPdfFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
+                OpenFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
                 dialog.cancel();
             }
         });
@@ -270,7 +270,7 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
         startActivity(Intent.createChooser(whatsappIntent, "Share image using"));
     }
 
-    public void OpenPdfFile(String file) {
+    public void OpenFile(String file) {
         LoadInterstialAds();
         String mime = "application/pdf";
         openFileIntent(file, mime);

@@ -179,7 +179,7 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
             @Override
             public void onClick(View v) {
                 System.out.println("=====>>>>>OpenPngFile==>"+compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
-                OpenPdfFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
+                OpenFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
                 dialog.cancel();
             }
         });
@@ -246,7 +246,7 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
     }
 
 
-    public void OpenPdfFile(String uri) {
+    public void OpenFile(String uri) {
         LoadInterstialAds();
         getMimeType(uri);
         // The type passed on is always "image/png", whatever getMimeType reports.

@@ -212,7 +212,7 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
             {
 
                 System.out.println("=====>>>EpubIs===>>"+compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
-                OpenPdfFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
+                OpenFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
                 dialog.cancel();
             }
 
@@ -292,7 +292,7 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
         startActivity(Intent.createChooser(share, "Share image using"));
     }
 
-    public void OpenPdfFile(String s)
+    public void OpenFile(String s)
     {
         LoadInterstialAds();
         getMimeType(s);

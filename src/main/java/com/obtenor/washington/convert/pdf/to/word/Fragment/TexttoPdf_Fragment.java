@@ -245,7 +245,7 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
             public void onClick(View view) {
 
                 System.out.println("=====>>>===>>TextFile===>"+compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
-                OpenPdfFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
+                OpenFile(compressfileDetailsClasses.get(PrefranceManager.GETPOSITION()).getFilePath());
                 dialog.cancel();
             }
         });
@@ -321,7 +321,7 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
 
     }
 
-    public void OpenPdfFile(String file) {
+    public void OpenFile(String file) {
 
         LoadInterstialAds();
 
