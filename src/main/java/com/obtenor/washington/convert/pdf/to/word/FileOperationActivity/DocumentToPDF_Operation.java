@@ -46,7 +46,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -263,8 +262,7 @@ public class DocumentToPDF_Operation extends BaseActivity {
             int index = (int) (rnd.nextFloat() * SALTCHARS.length());
             salt.append(SALTCHARS.charAt(index));
         }
-        String saltStr = salt.toString();
-        return saltStr;
+        return salt.toString();
     }
     /**
      * Posts a multipart form with the name, the id and the file. If the file is missing, put
@@ -352,7 +350,6 @@ public class DocumentToPDF_Operation extends BaseActivity {
      */
     void FillValue() {
         val_name = PrefranceManager.GETONLYFILENAME();
-        new Random().nextInt(10);
         val_id=getSaltString();
         JOBID=val_id;
     }
@@ -420,24 +417,23 @@ public class DocumentToPDF_Operation extends BaseActivity {
      * example, 1536000 bytes is 1500 KB, shown as 1 Mb.
      */
     void GetFileSize(){
-        File files1 = new File(Constant.PDF_TO_DOC+ PrefranceManager.GETONLYFILENAME()+".doc");
-        long freeSpace1 = files1.getUsableSpace(); //unallocated / free space
-        long usedSpace1 = files1.length();
+        File file = new File(Constant.PDF_TO_DOC+ PrefranceManager.GETONLYFILENAME()+".doc");
+        long length = file.length();
 
-        long lengthKB1 = usedSpace1/1024;
-        System.out.println("=====>>>FileLengthFound===>" + lengthKB1);
-        if (lengthKB1 <= 1024) {
+        long lengthKB = length/1024;
+        System.out.println("=====>>>FileLengthFound===>" + lengthKB);
+        if (lengthKB <= 1024) {
             // is kb
-            System.out.println("==================FileSize====Found===>" + lengthKB1 + " KB");
-            txtsize.setText(lengthKB1+" Kb");
+            System.out.println("==================FileSize====Found===>" + lengthKB + " KB");
+            txtsize.setText(lengthKB+" Kb");
 
 
 
         } else {
             // is MB
-            long lengthMB1 = lengthKB1/1024;
-            System.out.println("==================FileSize====Found===>" + lengthMB1 + " Mb");
-            txtsize.setText(lengthMB1+" Mb");
+            long lengthMB = lengthKB/1024;
+            System.out.println("==================FileSize====Found===>" + lengthMB + " Mb");
+            txtsize.setText(lengthMB+" Mb");
 
 
         }
@@ -532,7 +528,6 @@ public class DocumentToPDF_Operation extends BaseActivity {
         @Override
         protected void onPostExecute(String file_url) {
             // Runs on the main thread, so the views can be updated here.
-            String PutPath = String.valueOf(Constant.PDF_TO_DOC);
             System.out.println("===========>>Dispmiss==>" + SuccessfullyDownload);
             if (!SuccessfullyDownload) {
                 txtmessage.setText("Download Fail ");

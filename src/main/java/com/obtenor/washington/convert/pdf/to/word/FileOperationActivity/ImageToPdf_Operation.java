@@ -220,7 +220,7 @@ public class ImageToPdf_Operation extends BaseActivity {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri uri = null;
+            Uri uri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(
                         getApplicationContext(),
@@ -270,8 +270,7 @@ public class ImageToPdf_Operation extends BaseActivity {
             int index = (int) (rnd.nextFloat() * SALTCHARS.length());
             salt.append(SALTCHARS.charAt(index));
         }
-        String saltStr = salt.toString();
-        return saltStr;
+        return salt.toString();
     }
 
     void DataUpload() {
@@ -282,9 +281,8 @@ public class ImageToPdf_Operation extends BaseActivity {
         params.put("name", PrefranceManager.GETONLYFILENAME());
         params.put("id", val_id);
 
-        File file = null;
         System.out.println("=========>>GETFILEPATH----===>>" + PrefranceManager.GETFILEPATH());
-        file = new File(PrefranceManager.GETFILEPATH());
+        File file = new File(PrefranceManager.GETFILEPATH());
         if (file != null) {
             try {
                 params.put("file", file);
@@ -319,9 +317,6 @@ public class ImageToPdf_Operation extends BaseActivity {
     void FillValue() {
 
         val_name = PrefranceManager.GETONLYFILENAME();
-        Random ran = new Random();
-        int x = ran.nextInt(10);
-
         val_id = getSaltString();
         JOBID = val_id;
 
@@ -542,8 +537,6 @@ public class ImageToPdf_Operation extends BaseActivity {
         @Override
         protected void onPostExecute(String file_url) {
 
-            String FileName = String.valueOf(Constant.PDF_TO_IMAGE);
-
             System.out.println("===========>>Dispmiss==>" + SuccessfullyDownload);
 
             if (!SuccessfullyDownload) {
@@ -562,10 +555,10 @@ public class ImageToPdf_Operation extends BaseActivity {
                 txttitle.setText(PrefranceManager.GETONLYFILENAME() + ".png");
 
 
-                String FileName1 = PrefranceManager.GETONLYFILENAME() + ".zip";
+                String FileName = PrefranceManager.GETONLYFILENAME() + ".zip";
                 String FilePath = Constant.PDF_TO_IMAGE;
 
-                extractZipFiles(FileName1, FilePath);
+                extractZipFiles(FileName, FilePath);
                 GetFileSize();
 
                 File imgFile = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".png");
@@ -650,10 +643,10 @@ public class ImageToPdf_Operation extends BaseActivity {
                 zipstream.closeEntry();
                 out.close();
 
-                String Pdffilename1 = PrefranceManager.GETONLYFILENAME();
+                String Pdffilename = PrefranceManager.GETONLYFILENAME();
 
-                File Sourcefile = new File(Constant.PDF_TO_IMAGE + Pdffilename1 + "/" + PrefranceManager.GETONLYFILENAME() + ".png");
-                File Destfile = new File(Constant.PDF_TO_IMAGE + Pdffilename1 + ".png");
+                File Sourcefile = new File(Constant.PDF_TO_IMAGE + Pdffilename + "/" + PrefranceManager.GETONLYFILENAME() + ".png");
+                File Destfile = new File(Constant.PDF_TO_IMAGE + Pdffilename + ".png");
                 copyFile(Sourcefile, Destfile);
 
             }
@@ -739,11 +732,9 @@ public class ImageToPdf_Operation extends BaseActivity {
     void GetFileSize() {
 
 
-        File files11 = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".png");
+        File file = new File(Constant.PDF_TO_IMAGE + PrefranceManager.GETONLYFILENAME() + ".png");
 
-        long freespace = files11.getUsableSpace();
-
-        long Filelength = files11.length();
+        long Filelength = file.length();
         Filelength = Filelength / 1024;
         System.out.println("=====>>>FileLengthFound===>" + Filelength);
 

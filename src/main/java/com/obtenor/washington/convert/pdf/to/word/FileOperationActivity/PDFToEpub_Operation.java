@@ -230,8 +230,7 @@ public class PDFToEpub_Operation extends BaseActivity {
             int index = (int) (rnd.nextFloat() * SALTCHARS.length());
             salt.append(SALTCHARS.charAt(index));
         }
-        String saltStr = salt.toString();
-        return saltStr;
+        return salt.toString();
 
 
     }
@@ -278,9 +277,6 @@ public class PDFToEpub_Operation extends BaseActivity {
 
     void FillValue() {
         val_name = PrefranceManager.GETONLYFILENAME();
-        Random rand = new Random();
-
-        int rand_int1 = rand.nextInt(10);
         val_id = getSaltString();
         JOBID = val_id;
     }
@@ -402,9 +398,8 @@ public class PDFToEpub_Operation extends BaseActivity {
 
     void GetFileSize() {
 
-        File files1 = new File(Constant.PDF_TO_EPUB + PrefranceManager.GETONLYFILENAME() + ".epub");
-        long space = files1.getUsableSpace();
-        long length = files1.length();
+        File file = new File(Constant.PDF_TO_EPUB + PrefranceManager.GETONLYFILENAME() + ".epub");
+        long length = file.length();
         long file_size = length / 1024; // Size in KB
 
         System.out.println("=====>>>FileLengthFound===>" + file_size);
@@ -506,7 +501,6 @@ public class PDFToEpub_Operation extends BaseActivity {
          **/
         @Override
         protected void onPostExecute(String file_url) {
-            String fullfilepath = String.valueOf(Constant.PDF_TO_EPUB);
             System.out.println("===========>>Dispmiss==>" + SuccessfullyDownload);
             if (SuccessfullyDownload == false) {
                 txtmessage.setText("Download Fail ");

@@ -48,7 +48,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
-import java.util.Random;
 
 import org.json.JSONObject;
 
@@ -264,8 +263,7 @@ public class PDfToKindle_Operation extends BaseActivity
             int index = rnd.nextInt(SALTCHARS.length());
             salt.append(SALTCHARS.charAt(index));
         }
-        String saltStr = salt.toString();
-        return saltStr;
+        return salt.toString();
 
     }
 
@@ -528,9 +526,6 @@ public class PDfToKindle_Operation extends BaseActivity
         // Initializing values.........
         val_name = PrefranceManager.GETONLYFILENAME();
 
-        Random randomno = new Random();
-        int rndv = randomno.nextInt(10);
-
         val_id = getSaltString();
 
         JOBID = val_id;
@@ -596,9 +591,8 @@ public class PDfToKindle_Operation extends BaseActivity
 
     // Calculate File SiZe...
     void GetFileSize(){
-        File files1 = new File(Constant.PDF_TO_EXCEL + PrefranceManager.GETONLYFILENAME() + ".azw3");
-        files1.getUsableSpace();
-        long length = files1.length();
+        File file = new File(Constant.PDF_TO_EXCEL + PrefranceManager.GETONLYFILENAME() + ".azw3");
+        long length = file.length();
         length = length/1024; // Now there is file length Kb format.
         System.out.println("=====>>>FileLengthFound===>"+length);
 

@@ -264,8 +264,7 @@ public class TextTOPDF_Operation extends BaseActivity {
             int index = (int) (rnd.nextFloat() * SALTCHARS.length());
             salt.append(SALTCHARS.charAt(index));
         }
-        String saltStr = salt.toString();
-        return saltStr;
+        return salt.toString();
     }
 
 
@@ -313,11 +312,6 @@ public class TextTOPDF_Operation extends BaseActivity {
 
     void FillValue() {
         val_name = PrefranceManager.GETONLYFILENAME();
-        Random random = new Random();
-        int fmin = 0;
-        int fmax = 10;
-        int range = fmax - fmin;
-        int randomNumbers = random.nextInt(range);
         // This gives a new token on every call. JOBID keeps this activity's own copy because
         // val_id is static and gets cleared after conversion.
         val_id = getSaltString();
@@ -509,7 +503,6 @@ public class TextTOPDF_Operation extends BaseActivity {
 
         @Override
         protected void onPostExecute(String file_url) {
-            String SaveFile = String.valueOf(Constant.PDF_TO_TEXT);
             System.out.println("===========>>Dispmiss==>" + SuccessfullyDownload);
             if (SuccessfullyDownload == false) {
                 txtmessage.setText("Download Fail ");
@@ -576,10 +569,9 @@ public class TextTOPDF_Operation extends BaseActivity {
 
     void GetFileSize() {
 
-        File files1 = new File(Constant.PDF_TO_TEXT + PrefranceManager.GETONLYFILENAME() + ".txt");
+        File file = new File(Constant.PDF_TO_TEXT + PrefranceManager.GETONLYFILENAME() + ".txt");
 
-        long freespace = files1.getUsableSpace();
-        long lengthfile = files1.length();
+        long lengthfile = file.length();
 
         // This uses integer division by 1024. For example, 3,500 bytes shows as 3 Kb. Above 1024
         // KB the size is shown in Mb and truncated, so 5,000 KB shows as 4 Mb.

@@ -105,10 +105,9 @@ public class AllDocumentfile_Fragment extends Fragment {
                         String Path = FileList[i].getAbsolutePath();
                         Date d=new Date(FileList[i].lastModified());
 
-                        File fileaaa = new File(Path);
                         // Integer division truncates, so 1,500 bytes gives 1 and 900 bytes gives
                         // 0.
-                        long filesizes = fileaaa.length() / 1024;
+                        long filesizes = FileList[i].length() / 1024;
 
                         // Values up to 1024 KB inclusive stay in Kb. 1,100 KB becomes 1100 / 1024
                         // = 1 Mb, truncated.

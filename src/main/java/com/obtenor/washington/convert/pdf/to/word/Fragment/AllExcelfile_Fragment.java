@@ -107,9 +107,8 @@ public class AllExcelfile_Fragment extends Fragment {
                         String Path = FileList[i].getAbsolutePath();
                         Date d=new Date(FileList[i].lastModified());
 
-                        File fileaaa = new File(Path);
                         // Whole kilobytes, rounded down. A 2,047-byte file reads as 1 KB.
-                        long filesizes = fileaaa.length() / 1024;
+                        long filesizes = FileList[i].length() / 1024;
 
                         // 1024 KB shows as "1024 Kb". 3,000 KB shows as 3000 / 1024 = 2 Mb.
                         if (filesizes <= 1024) {

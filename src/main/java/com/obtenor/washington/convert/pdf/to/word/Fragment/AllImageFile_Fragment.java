@@ -115,10 +115,9 @@ public class AllImageFile_Fragment extends Fragment {
                         String Path = FileList[i].getAbsolutePath();
                         Date d=new Date(FileList[i].lastModified());
 
-                        File fileaaa = new File(Path);
                         // Rounds down to whole KB, so 900 bytes gives 0 and the file is not
                         // listed.
-                        long filesizes = fileaaa.length() / 1024;
+                        long filesizes = FileList[i].length() / 1024;
 
                         // Anything above 1024 KB is shown in whole Mb. 5,000 KB gives 4 Mb.
                         if (filesizes <= 1024) {
@@ -179,9 +178,8 @@ public class AllImageFile_Fragment extends Fragment {
                         String Path = FileList[i].getAbsolutePath();
                         Date d=new Date(FileList[i].lastModified());
 
-                        File fileaaa = new File(Path);
                         // 2,047 bytes gives 1 KB.
-                        long filesizes = fileaaa.length() / 1024;
+                        long filesizes = FileList[i].length() / 1024;
 
                         if (filesizes <= 1024) {
                             FileSize.add((filesizes) + " Kb");

@@ -118,17 +118,15 @@ public class DocumentToPDF_Fragment extends Fragment implements ItemCallClickLis
                     inFiles.add(file);
 
 
-                    File files1 = new File(String.valueOf(file));
-                    String Name = files1.getName();
-                    files1.getUsableSpace();
-                    String Path = files1.getAbsolutePath();
-                    Date d = new Date(files1.lastModified());
+                    String Name = file.getName();
+                    String Path = file.getAbsolutePath();
+                    Date d = new Date(file.lastModified());
                     FileNameList.add(Name);
                     long strsize;
                     // Integer division gives whole KiB, so files under 1024 bytes show as 0 Kb. Up
                     // to 1024 Kb stays in Kb; above that it is divided again, e.g. 1,572,864 bytes
                     // -> 1536 Kb -> 1 Mb.
-                    strsize = files1.length() / 1024;
+                    strsize = file.length() / 1024;
                     long SizeMB;
                     String strsizeString;
                     if (strsize <= 1024) {

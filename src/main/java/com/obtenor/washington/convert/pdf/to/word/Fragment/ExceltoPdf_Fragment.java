@@ -120,16 +120,14 @@ public class ExceltoPdf_Fragment extends Fragment  implements ItemCallClickListe
                     if (file.getName().endsWith(".azw3")) {
                         inFiles.add(file);
 
-                        File file1 = new File(String.valueOf(file));
-                        String Name = file1.getName();
-                        file1.getUsableSpace();
-                        String Path = file1.getAbsolutePath();
-                        Date d = new Date(file1.lastModified());
+                        String Name = file.getName();
+                        String Path = file.getAbsolutePath();
+                        Date d = new Date(file.lastModified());
                         FileNameList.add(Name);
                         // Integer division truncates at each step. For example, 3,500,000 bytes
                         // gives 3417 KB, which is over 1024, so the row shows "3 Mb". 1,048,576
                         // bytes gives exactly 1024 KB and still shows "1024 Kb".
-                        long sizeKB = file1.length() / 1024;
+                        long sizeKB = file.length() / 1024;
                         long SizeMB = sizeKB / 1024;
                         String strsize;
                         if (sizeKB <= 1024) {

@@ -106,17 +106,15 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
                     // The suffix test is case-sensitive, so names ending in ".PNG" are skipped.
                     if (file.getName().endsWith(".png")) {
                         inFiles.add(file);
-                        File filses=new File(String.valueOf(file));
-                        String Name=filses.getName();
-                        filses.getUsableSpace();
-                        String Path=filses.getAbsolutePath();
-                        Date lastModDate = new Date(filses.lastModified());
+                        String Name=file.getName();
+                        String Path=file.getAbsolutePath();
+                        Date lastModDate = new Date(file.lastModified());
 
                         FileNameList.add(Name);
                         // Sizes use integer division, so fractions are dropped. 1,572,864 bytes is
                         // 1536 KB, which is over 1024 and shows as "1 Mb". 1023 bytes shows as "0
                         // Kb".
-                        long length=filses.length() / 1024;
+                        long length=file.length() / 1024;
                         String strsize;
                         if (length<=1024){
                             FileSize.add( length + " Kb");
@@ -353,7 +351,7 @@ public class ImagetoPDF_fragment extends Fragment implements ItemCallClickLister
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri uri = null;
+            Uri uri;
             File file=new File(url);
             // From Android N on, a content URI from FileProvider is used. Its authority, the
             // package name plus ".provider", has to match the provider declared in the manifest.

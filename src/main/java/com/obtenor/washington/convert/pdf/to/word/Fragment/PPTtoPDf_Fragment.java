@@ -121,14 +121,12 @@ public class PPTtoPDf_Fragment extends Fragment implements ItemCallClickLister
                 if (!file.isDirectory() && file.getName().endsWith(".epub"))
                 {
                     inFiles.add(file);
-                    File files1 = new File(String.valueOf(file));
-                    String Name = files1.getName();
-                    files1.getUsableSpace();
-                    String Path = files1.getAbsolutePath();
-                    Date d = new Date(files1.lastModified());
+                    String Name = file.getName();
+                    String Path = file.getAbsolutePath();
+                    Date d = new Date(file.lastModified());
                     String strsize;
                     FileNameList.add(Name);
-                    long SizeKB = files1.length() / 1024;
+                    long SizeKB = file.length() / 1024;
                     // Sizes use integer division, so they are truncated. For example, 1,048,576
                     // bytes is 1024 KB and still shows as "1024 Kb". 1,536,000 bytes is 1500 KB,
                     // which becomes "1 Mb".

@@ -127,9 +127,9 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
         // listFiles returns null if the path is not a readable directory; in that case nothing is
         // added. Its order is not guaranteed, so row order follows whatever the file system
         // returns.
-        File[] files1 = parentDir.listFiles();
-        if (files1 != null) {
-            for (File file : files1) {
+        File[] files = parentDir.listFiles();
+        if (files != null) {
+            for (File file : files) {
                 if (!file.isDirectory()) {
 
                     if (file.getName().endsWith(".txt")) {
@@ -137,11 +137,9 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
                         inFiles.add(file);
 
 
-                        File files = new File(String.valueOf(file));
-                        String Name = files.getName();
-                        files.getUsableSpace();
-                        String Path = files.getAbsolutePath();
-                        Date d = new Date(files.lastModified());
+                        String Name = file.getName();
+                        String Path = file.getAbsolutePath();
+                        Date d = new Date(file.lastModified());
                         String strsize;
 
                         FileNameList.add(Name);
@@ -149,7 +147,7 @@ public class TexttoPdf_Fragment extends Fragment implements  ItemCallClickLister
                         // Integer division truncates. 1,500 bytes gives "1 Kb", anything under
                         // 1,024 bytes gives "0 Kb", and 1,048,576 bytes (1024 KB) still shows as
                         // "1024 Kb".
-                        long length = files.length() / 1024;
+                        long length = file.length() / 1024;
 
                         if (length <= 1024) {
                             FileSize.add(length + " Kb");

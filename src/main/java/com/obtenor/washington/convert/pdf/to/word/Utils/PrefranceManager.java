@@ -129,9 +129,8 @@ public class PrefranceManager extends Application {
     /**
      * Parses a JSON string array back into a list. A null string gives null.
      */
-    public static ArrayList<String> GetFileSizeData(String jsonStroing) {
+    public static ArrayList<String> GetFileSizeData(String json) {
         Gson gson = new Gson();
-        String json = jsonStroing;
         ArrayList<String> textList;
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();

@@ -20,11 +20,7 @@ public class ToastAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        // Every error code reaches default, so load failures are ignored.
-        switch (errorCode){
-            default:
-                return;
-        }
+        // Load failures are ignored, whatever the error code.
     }
 
     @Override
