@@ -355,7 +355,7 @@ public class PDfToKindle_Operation extends BaseActivity
             client.setTimeout(120 * 1000);
             txtmessage.setText("File Converting");
         System.out.println("=======>>URL----->>>CONVERTDATA=====>>>"+SecondURL);
-            client.get(SecondURL, new PDfToKindle_Operation.ConvertResponseHandler());
+            client.get(SecondURL, new ConvertResponseHandler());
 
 
         }
@@ -389,7 +389,7 @@ public class PDfToKindle_Operation extends BaseActivity
                     public void run() {
 
                         txtmessage.setText("File Downloading");
-                        new PDfToKindle_Operation.DownloadFileFromURL().execute(OutPUT);
+                        new DownloadFileFromURL().execute(OutPUT);
 
                     }
                 }, 15000L);
